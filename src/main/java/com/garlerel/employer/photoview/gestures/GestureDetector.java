@@ -1,0 +1,12 @@
+package com.garlerel.employer.photoview.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+	public boolean onTouchEvent(MotionEvent ev);
+	
+	public boolean isScaling();
+	
+	public void setOnGestureListener(OnGestureListener listener);
+}

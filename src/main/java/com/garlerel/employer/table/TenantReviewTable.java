@@ -1,0 +1,34 @@
+package com.garlerel.employer.table;
+
+import com.garlerel.sortnetwork.db.BaseTable;
+
+public class TenantReviewTable extends BaseTable{
+
+	/**租客评价*/
+	public long trtId;
+	/**订单id*/
+	public long tid;
+	/**租客电话*/
+	public String phoneNum;
+	/**租客头像*/
+	public String headPhoto;
+	/**租客昵称*/
+	public String nickname;
+	/**租客全名*/
+	public String fullName;
+	/**评价等级*/
+	public String grade;
+	/**评价分数*/
+	public int score;
+	/**评价内容*/
+	public String content;
+	/**评价时间*/
+	public long reviewTimestamp;
+	/**创建日期*/
+	public String createDate;
+
+	public TenantReviewTable() {
+		PRIMARYKEY = "(trtId)";
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.garlerel.employer.view.refreshscrollview;
+
+import android.view.View;
+
+/**
+ * Two setters for the empty view: a public one and an internal one.
+ */
+public interface EmptyViewMethodAccessor {
+
+
+    public void setEmptyView(View emptyView);
+
+    public void setEmptyViewInternal(View emptyView);
+}

@@ -33,6 +33,7 @@ public class ProtocolNet {
 	public ProtocolNet(Activity activity) {
 		this.activity = activity;
 		allFlag=true;
+		dbHelper=SQLiteHelper.getInstance(activity, "yuepin.db", 1);
 		protocolNet();
 	}
 	

@@ -1,0 +1,88 @@
+package com.garlerel.sortnetwork.android4task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The server's session cookies, kept in SharedPreferences so that they outlive a restart; every
+ * task sends them.
+ */
+public class SpfCookieStroe implements CookieStore {
+    private static final String SPF_NAME = "spfcookie";
+    private static final String KEY = "cookies";
+    private final SharedPreferences spf;
+    private final BasicCookieStore store = new BasicCookieStore();
+
+    public SpfCookieStroe(Context context) {
+        spf = context.getApplicationContext().getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
+        try {
+            JSONArray array = new JSONArray(spf.getString(KEY, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                BasicClientCookie cookie = new BasicClientCookie(o.getString("name"), o.getString("value"));
+                cookie.setDomain(o.optString("domain", null));
+                cookie.setPath(o.optString("path", "/"));
+                if (o.has("expiry")) {
+                    cookie.setExpiryDate(new Date(o.getLong("expiry")));
+                }
+                store.addCookie(cookie);
+            }
+        } catch (Exception e) {
+            spf.edit().remove(KEY).apply();
+        }
+    }
+
+    @Override
+    public synchronized void addCookie(Cookie cookie) {
+        store.addCookie(cookie);
+        save();
+    }
+
+    @Override
+    public synchronized List<Cookie> getCookies() {
+        return store.getCookies();
+    }
+
+    @Override
+    public synchronized boolean clearExpired(Date date) {
+        boolean removed = store.clearExpired(date);
+        save();
+        return removed;
+    }
+
+    @Override
+    public synchronized void clear() {
+        store.clear();
+        save();
+    }
+
+    private void save() {
+        JSONArray array = new JSONArray();
+        try {
+            for (Cookie c : store.getCookies()) {
+                JSONObject o = new JSONObject();
+                o.put("name", c.getName());
+                o.put("value", c.getValue());
+                o.put("domain", c.getDomain());
+                o.put("path", c.getPath());
+                if (c.getExpiryDate() != null) {
+                    o.put("expiry", c.getExpiryDate().getTime());
+                }
+                array.put(o);
+            }
+        } catch (Exception e) {
+            return;
+        }
+        spf.edit().putString(KEY, array.toString()).commit();
+    }
+}

@@ -1,0 +1,9 @@
+package cn.sharesdk.tencent.qzone;
+
+/**
+ * Stand-in for ShareSDK's QZone platform (the SDK is not served by any registry): only its name,
+ * which OnekeyShare.setPlatform takes to say where to share.
+ */
+public class QZone {
+    public static final String NAME = "QZone";
+}

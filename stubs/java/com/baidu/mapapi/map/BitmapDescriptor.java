@@ -1,0 +1,15 @@
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the Baidu map SDK's marker image (the SDK is not served by any registry): it holds
+ * the decoded image; the placeholder map paints a marker as a dot in the colour of its centre.
+ */
+public class BitmapDescriptor {
+    final Bitmap mBitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        mBitmap = bitmap;
+    }
+}

@@ -1,0 +1,10 @@
+package stubserver;
+
+/**
+ * The stand-in server's functions for: Publish.
+ */
+public class Publish {
+
+    public static void register(StubServer s) {
+    }
+}

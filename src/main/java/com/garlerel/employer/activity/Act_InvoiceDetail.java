@@ -278,7 +278,7 @@ public class Act_InvoiceDetail extends BaseActivity implements View.OnClickListe
                             initData();
                         } else {
                             ProjectUtil
-                                    .showTextToast(Act_InvoiceDetail.this, msg.toString());
+                                    .showTextToast(Act_InvoiceDetail.this, msg.obj.toString());
                         }
                         break;
                     case 600:

@@ -63,6 +63,7 @@ public class Act_Main extends FragmentActivity implements RadioGroup.OnCheckedCh
 		fm = getSupportFragmentManager();
 		isInit = true;
 		onCheckedChanged(null, R.id.tab_home);
+		getCompanyInfo();
 	}
 
 	public void turnTo(int i) {

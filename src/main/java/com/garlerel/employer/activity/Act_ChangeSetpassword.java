@@ -284,12 +284,12 @@ public class Act_ChangeSetpassword extends BaseActivity implements View.OnClickL
 	};
 
 	/**
-	 * 返回登录页
+	 * 返回登录页（清除登录状态）
 	 * */
 	private void goLogin() {
 		getSharedPreferences("spfconfig",
 				Context.MODE_PRIVATE).edit()
-				.putBoolean("islogin", true).apply();
+				.putBoolean("islogin", false).apply();
 		ProjectApplaction.getInstance().exit();
 		intent = new Intent(Act_ChangeSetpassword.this,
 				Act_Login.class);

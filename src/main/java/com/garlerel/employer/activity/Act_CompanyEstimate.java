@@ -100,12 +100,12 @@ public class Act_CompanyEstimate extends BaseFragmentActivity implements View.On
         bundle.putLong("tenantId", tenantId);
         fargHao.setArguments(bundle);
         fargZhong = new Frag_CompanyEstimate();
-        bundle.clear();
+        bundle = new Bundle();
         bundle.putInt("functionId", 136);
         bundle.putLong("tenantId", tenantId);
         fargZhong.setArguments(bundle);
         fargCha = new Frag_CompanyEstimate();
-        bundle.clear();
+        bundle = new Bundle();
         bundle.putInt("functionId", 137);
         bundle.putLong("tenantId", tenantId);
         fargCha.setArguments(bundle);

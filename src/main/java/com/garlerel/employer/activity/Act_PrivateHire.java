@@ -207,7 +207,7 @@ public class Act_PrivateHire extends BaseActivity implements View.OnClickListene
                             // stationId becomes non-null is drawn as hired on the next refresh.
                             for (EmployeeBean employment : employments) {
                                 for (EmployeeBean newEmployment : employmentTure) {
-                                    if (newEmployment.employmentId == employment.employmentId) {
+                                    if (newEmployment.employmentId.equals(employment.employmentId)) {
                                         employment.stationId = newEmployment.stationId;
                                         employment.status = newEmployment.status;
                                     }
@@ -495,6 +495,8 @@ public class Act_PrivateHire extends BaseActivity implements View.OnClickListene
             intent.putExtra("clash", 0);
             intent.putExtra("status", employment.status);
             intent.putExtra("stationId", employment.stationId);
+            intent.putExtra("beginDate", jobBean.beginDate);
+            intent.putExtra("endDate", jobBean.endDate);
             startActivity(intent);
         }
     }

@@ -213,8 +213,8 @@ import org.json.JSONObject;
                 break;
             case R.id.addStaff:
                 Intent intent2 = new Intent(this, Act_PrivateHire.class);
-                // In view mode this is the bean from the intent. After a create it holds only the
-                // id parsed from the response.
+                // In view mode this is the bean from the intent. After a create it holds the id
+                // parsed from the response and the picked dates.
                 intent2.putExtra("jobBean", jobBean);
                 startActivity(intent2);
                 break;
@@ -417,9 +417,11 @@ import org.json.JSONObject;
                             // object alone.
                             result = result.substring(result.indexOf("{"), result.length());
                             String str = new JSONObject(result).getString("jobId");
-                            // Replaces any earlier bean, so addStaff forwards just this id.
+                            // Replaces any earlier bean, so addStaff forwards this id and the dates.
                             jobBean = new JobDetailBean();
                             jobBean.id = Integer.parseInt(str);
+                            jobBean.beginDate = beginDate;
+                            jobBean.endDate = endDate;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -42,7 +42,7 @@ public class Home {
                     JsonObject job = e.getAsJsonObject();
                     if (job.has("tenantId") && !job.get("tenantId").isJsonNull()
                             && job.get("tenantId").getAsLong() == tenantId
-                            && "published".equals(job.get("status").getAsString())) {
+                            && "published".equals(job.get("status").getAsString()) && !job.has("private")) {
                         stations++;
                     }
                 }

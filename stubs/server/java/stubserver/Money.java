@@ -19,7 +19,7 @@ import static stubserver.StubServer.o;
  * details (127, 128), withdrawal (17), invoices (126, 5005, 32), and the platform's recharge (play).
  * A deposit row: {id, tenantId, type "recharge"|"salary"|"withdraw"|"tax", title, memo, credit, debit,
  * balance (after the row), createDate}; a salary row adds noteStatus "disabled"|"enabled"|"complete",
- * salary, insurance, tax, brokerage (debit is their sum), salarys [{workerId, amount}] and
+ * salary, insurance (debit, what the balance paid, is their sum), tax, brokerage (the platform's shares), salarys [{workerId, amount}] and
  * insurances [{workerId, counts, amount, insureDate ["yyyy-MM-dd", ...]}].
  */
 public class Money {

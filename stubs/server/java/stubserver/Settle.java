@@ -126,7 +126,7 @@ public class Settle {
                 st.addProperty("settleAmountDate", now);
                 job.addProperty("settleAmount", job.get("settleAmount").getAsBigDecimal().add(amount(r)));
                 job.addProperty("settleLatestDate", now);
-                salarys.add(o("fullName", worker.get("fullName"), "headPhoto", worker.get("headPhoto"),
+                salarys.add(o("workerId", worker.get("id"), "fullName", worker.get("fullName"), "headPhoto", worker.get("headPhoto"),
                         "score", r.get("score").getAsInt(), "amount", amount(r)));
                 insurances.add(insurance(s, st));
                 s.arr("servantReviews").add(o("id", s.nextId(), "tenantId", tenant.get("id"), "servantId",
@@ -253,7 +253,7 @@ public class Settle {
         JsonArray days = st.getAsJsonArray("employDates");
         BigDecimal daily = job.get("insurance").getAsInt() == 1 && job.get("insuranceType").isJsonObject()
                 ? job.getAsJsonObject("insuranceType").get("insuranceAmount").getAsBigDecimal() : BigDecimal.ZERO;
-        return o("fullName", worker.get("fullName"), "headPhoto", worker.get("headPhoto"),
+        return o("workerId", worker.get("id"), "fullName", worker.get("fullName"), "headPhoto", worker.get("headPhoto"),
                 "amount", daily.multiply(BigDecimal.valueOf(days.size())).setScale(2, RoundingMode.HALF_UP),
                 "counts", days.size(), "insureDate", days);
     }

@@ -75,7 +75,7 @@ public class MoneyTest extends AppTest {
         balance.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor("second page", () -> rows(list) == 23);
-        assertEquals("-195", text(row(list, 20), R.id.tv_flow_money));
+        assertEquals("-240", text(row(list, 20), R.id.tv_flow_money));
         assertEquals("+6000", text(row(list, 22), R.id.tv_flow_money));
         TextView salary = row(list, 21).findViewById(R.id.tv_content);
         assertEquals("周末展会协助 工资结算", salary.getText().toString());
@@ -86,7 +86,7 @@ public class MoneyTest extends AppTest {
         Intent toDetail = waitForStart(balance, Act_InvoiceDetail.class);
         assertEquals(8002, toDetail.getLongExtra("depositId", 0));
         Act_InvoiceDetail detail = start(Act_InvoiceDetail.class, toDetail);
-        waitForText(detail, R.id.tv_debit, "￥805.00");
+        waitForText(detail, R.id.tv_debit, "￥760.00");
         assertEquals("750.00", text(detail, R.id.tv_salary));
         assertEquals("10.00", text(detail, R.id.tv_insurance));
         assertEquals("7.50", text(detail, R.id.tv_taxation));
@@ -143,7 +143,7 @@ public class MoneyTest extends AppTest {
         waitFor("invoice rows", () -> rows(list) == 1);
         Button apply = row(list, 0).findViewById(R.id.btn_apply);
         assertEquals("申请开票", apply.getText().toString());
-        assertEquals("805.00", text(row(list, 0), R.id.tv_total_money));
+        assertEquals("760.00", text(row(list, 0), R.id.tv_total_money));
 
         apply.performClick();
         Intent toTax = waitForStart(invoices, Act_KaiPiao.class);

@@ -17,6 +17,7 @@ import com.garlerel.employer.activity.Act_SettlementEmployee;
 import com.garlerel.employer.activity.Act_SettlementEvaluation;
 import com.garlerel.employer.activity.Act_SettlementManage;
 import com.garlerel.employer.activity.Act_employer_nav;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wt.calendarcard.CalendarCard;
 
@@ -75,7 +76,8 @@ public class SettleTest extends AppTest {
         }
         JsonObject tenant = StubServer.byId(server.db.getAsJsonArray("members"), 1).getAsJsonObject("tenant");
         assertEquals(4538, tenant.get("balance").getAsInt());
-        JsonObject deposit = server.db.getAsJsonArray("deposits").get(0).getAsJsonObject();
+        JsonArray deposits = server.db.getAsJsonArray("deposits");
+        JsonObject deposit = deposits.get(deposits.size() - 1).getAsJsonObject();
         assertEquals("salary 462 4538 450 12", deposit.get("type").getAsString() + " " + deposit.get("debit").getAsInt() + " "
                 + deposit.get("balance").getAsInt() + " " + deposit.get("salary").getAsInt() + " " + deposit.get("insurance").getAsInt());
         String reviews = server.db.getAsJsonArray("servantReviews").toString();

@@ -59,7 +59,7 @@ public class StaffTest extends AppTest {
         // a row opens the worker read-only, and removes it
         clickRow(list, 0);
         Act_AddStaff worker = start(Act_AddStaff.class, waitForStart(staff, Act_AddStaff.class));
-        assertEquals("330106200203052345", text(worker, R.id.staff_idcard));
+        assertEquals("330106200203052342", text(worker, R.id.staff_idcard));
         assertFalse(worker.findViewById(R.id.staff_name).isEnabled());
         click(worker, R.id.img_right_delete);
         confirm();
@@ -204,7 +204,7 @@ public class StaffTest extends AppTest {
         click(add, R.id.btn_ok);
         waitForToast("身份证号不合法");
         // a well-formed number that is not the worker's
-        type(add, R.id.staff_idcard, "33010620020101123X");
+        type(add, R.id.staff_idcard, "330106200203052342");
         click(add, R.id.btn_ok);
         waitForToast("未找到该员工，请核对姓名、手机号和身份证号");
         assertEquals(2, server.arr("employments").size());

@@ -93,12 +93,12 @@ public class Act_AddAddressModel extends BaseActivity implements View.OnClickLis
 				}
 			}
 			// When a localization is passed, its values replace those from the addAddressBean
-			// extra; area and location must then be non-null. Its y goes to longitude and its x to
-			// latitude.
+			// extra; area and location must then be non-null. Its x goes to longitude and its y to
+			// latitude, as Act_MapView reads them.
 			addAddressBean.localizationId = localization.id;
 			addAddressBean.areaId = localization.area.id;
-			addAddressBean.longitude = localization.location.y+"";
-			addAddressBean.latitude = localization.location.x+"";
+			addAddressBean.longitude = localization.location.x+"";
+			addAddressBean.latitude = localization.location.y+"";
 			addAddressBean.address = localization.address;
 			addAddressBean.defaults = localization.isDef?"true":"false";
 			addAddressBean.address = localization.address;
@@ -227,7 +227,7 @@ public class Act_AddAddressModel extends BaseActivity implements View.OnClickLis
 							SharedPreferences spf = getSharedPreferences("spfconfig", 0);
 							SharedPreferences.Editor editor = spf.edit();
 							editor.putString("defWorkAddr", "");
-							editor.putString("defWorkAddr","");
+							editor.putString("defWorkAddrID","");
 							editor.putFloat("defWorkAddrX", 0);
 							editor.putFloat("defWorkAddrY", 0);
 							editor.commit();

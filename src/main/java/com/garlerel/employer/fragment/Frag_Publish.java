@@ -344,8 +344,8 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.tv_end_time:
                 final TimeDialog endDialog = new TimeDialog(getActivity());
-                endDialog.show();
                 endDialog.setTitle("选择结束时间");
+                endDialog.show();
                 endDialog.setListener(new TimeDialog.TimeListener() {
                     @Override
                     public void onTimeSet(String time) {

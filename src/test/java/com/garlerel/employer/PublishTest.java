@@ -112,8 +112,6 @@ public class PublishTest extends AppTest {
     public void editsAPublishedJob() {
         login();
         JsonObject stored = StubServer.byId(server.arr("jobs"), 9001);
-        // jobs.json seeds a person's name as contact, which the form cannot read; 21 stores a contact way
-        stored.addProperty("contact", "employerActively");
         Act_Publish form = openForm(new Gson().fromJson(stored, JobDetailBean.class));
         assertEquals("编辑", text(form, R.id.tv_title));
         assertEquals(stored.get("beginDate").getAsString(), text(form, R.id.begin_date));

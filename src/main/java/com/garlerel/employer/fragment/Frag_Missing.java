@@ -108,6 +108,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(this);
 		mHandler = new Handler();
 		loadData(jobId);
 		return view;
@@ -151,6 +152,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 		intent = new Intent(getActivity(), Act_PersonInfo.class);
 		intent.putExtra("type", "employ");
 		intent.putExtra("clash", 0);
+		intent.putExtra("status", personClick.status);
 		intent.putExtra("stationId", personClick.id);
 		intent.putExtra("endDate", activity.getEndDate());
 		intent.putExtra("beginDate", activity.getBeginDate());

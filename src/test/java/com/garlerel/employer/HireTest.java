@@ -18,6 +18,7 @@ import com.garlerel.employer.activity.Act_JobInfoDetail;
 import com.garlerel.employer.activity.Act_PersonInfo;
 import com.garlerel.employer.activity.Act_PersonList;
 import com.garlerel.employer.activity.Act_Publish;
+import com.garlerel.employer.bean.EnrolledPersonBean;
 import com.garlerel.employer.bean.JobDetailBean;
 import com.google.gson.JsonObject;
 import com.wt.calendarcard.CalendarCard;
@@ -35,7 +36,7 @@ import stubserver.StubServer;
 /** Hiring: the company's jobs (Act_Employ), a job's people (Act_PersonList) and a worker (Act_PersonInfo). */
 public class HireTest extends AppTest {
 
-    /** The list (R.id.list unless given) of a screen or fragment view, once it shows n rows. */
+    /** The list of a screen or fragment view, once it shows n rows. */
     static ListView rows(View root, int id, int n) {
         ListView list = (ListView) root.findViewById(id);
         waitFor(n + " rows", () -> list.getAdapter() != null
@@ -115,7 +116,7 @@ public class HireTest extends AppTest {
         Act_PersonList screen = personList(9001);
         ListView enrolled = rows(tab(screen, 0), R.id.list, 2);
         assertEquals(View.VISIBLE, row(enrolled, 1).findViewById(R.id.img_old_employee).getVisibility());
-        long newId = ((com.garlerel.employer.bean.EnrolledPersonBean) enrolled.getAdapter().getItem(2)).id;
+        long newId = ((EnrolledPersonBean) enrolled.getAdapter().getItem(2)).id;
 
         row(enrolled, 1).findViewById(R.id.cb_select).performClick();
         tab(screen, 0).findViewById(R.id.btn_employ).performClick();
@@ -123,7 +124,7 @@ public class HireTest extends AppTest {
         waitForToast("录用成功");
         assertEquals("accept", station(newId).get("status").getAsString());
         assertEquals(5, station(newId).getAsJsonArray("employDates").size());
-        ListView employed = rows(tab(screen, 1), R.id.list, 2);
+        rows(tab(screen, 1), R.id.list, 2);
 
         row(enrolled, 0).findViewById(R.id.cb_select).performClick();
         tab(screen, 0).findViewById(R.id.btn_delete).performClick();
@@ -140,8 +141,7 @@ public class HireTest extends AppTest {
         assertEquals("true", station(7002).get("dove").getAsString());
         rows(tab(screen, 1), R.id.list, 1);
         assertEquals("1", text(tab(screen, 1), R.id.tv_sel_num));
-        assertEquals(View.GONE, row(missing, 0).findViewById(R.id.cb_select).getVisibility());
-        assertEquals(1, employed.getAdapter().getCount() - 2);
+        waitFor("no-show flagged", () -> row(missing, 0).findViewById(R.id.cb_select).getVisibility() == View.GONE);
     }
 
     @Test

@@ -182,7 +182,7 @@ public class Frag_JobArea extends BaseFragment implements AdapterView.OnItemClic
 		// Whole city means no community filter, with areaId taken from the stored cityId (default
 		// 0).
 		jobSearchBean.communityId = 0L;
-		jobSearchBean.areaId = getActivity().getSharedPreferences("cityId", Context.MODE_PRIVATE).getLong("cityId", 0);
+		jobSearchBean.areaId = getActivity().getSharedPreferences("spfconfig", Context.MODE_PRIVATE).getLong("cityId", 0);
 		frag_JobList.notifySelChange();
 		((TextView) getActivity().findViewById(R.id.tv_area)).setText("区域");
 		addr.clear();

@@ -47,7 +47,7 @@ public class Market {
             JsonArray rows = new JsonArray();
             for (JsonObject job : page(found, req)) {
                 JsonObject tenant = tenant(s, job);
-                int accept = accepted(s, job, "accept", "complete");
+                int accept = workers(s, job, "accept", "complete");
                 JsonObject row = o("id", job.get("id"), "title", job.get("title"), "createDate", job.get("createDate"),
                         "salary", job.get("salary"), "salaryUnit", job.get("salaryUnit"), "numbers", job.get("numbers"),
                         "insurance", job.get("insurance"), "bidding", job.get("bidding"), "accept", accept,
@@ -68,8 +68,8 @@ public class Market {
             }
             JsonObject tenant = tenant(s, job);
             JsonObject view = job.deepCopy();
-            int accept = accepted(s, job, "accept", "complete");
-            view.addProperty("sign", accepted(s, job, "signup"));
+            int accept = workers(s, job, "accept", "complete");
+            view.addProperty("sign", workers(s, job, "signup"));
             view.addProperty("accept", accept);
             view.addProperty("insufficiency", job.get("numbers").getAsInt() - accept);
             view.add("tenant", o("id", tenant.get("id"), "name", tenant.get("name"), "logo", tenant.get("logo"),
@@ -220,7 +220,7 @@ public class Market {
     }
 
     static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static <T> List<T> page(List<T> all, StubServer.Req req) {
@@ -251,7 +251,7 @@ public class Market {
     }
 
     /** How many of the job's workers have one of the statuses. */
-    static int accepted(StubServer s, JsonObject job, String... statuses) {
+    static int workers(StubServer s, JsonObject job, String... statuses) {
         int n = 0;
         for (JsonElement e : s.arr("stations")) {
             JsonObject st = e.getAsJsonObject();
@@ -303,8 +303,8 @@ public class Market {
     /** The name shown for a post's or reply's writer: the company's short name or the worker's nickname. */
     static String author(StubServer s, JsonObject o) {
         if (o.has("memberId")) {
-            JsonObject tenant = byId(s.arr("members"), o.get("memberId").getAsLong()).getAsJsonObject("tenant");
-            return text(tenant, "shortName");
+            JsonObject tenant = company(byId(s.arr("members"), o.get("memberId").getAsLong()));
+            return tenant == null ? "" : text(tenant, "shortName");
         }
         return text(byId(s.arr("workers"), o.get("workerId").getAsLong()), "nickname");
     }
@@ -313,12 +313,18 @@ public class Market {
     static JsonObject member(StubServer s, JsonObject o) {
         if (o.has("memberId")) {
             JsonObject m = byId(s.arr("members"), o.get("memberId").getAsLong());
-            JsonObject t = m.getAsJsonObject("tenant");
-            return o("id", m.get("id"), "tenant", o("id", t.get("id"), "name", t.get("name"),
+            JsonObject t = company(m);
+            return o("id", m.get("id"), "tenant", t == null ? null : o("id", t.get("id"), "name", t.get("name"),
                     "shortName", t.get("shortName"), "logo", t.get("logo")));
         }
         JsonObject w = byId(s.arr("workers"), o.get("workerId").getAsLong());
         return o("id", w.get("id"), "servant", o("id", w.get("id"), "nickname", w.get("nickname"),
                 "headPhoto", w.get("headPhoto")));
+    }
+
+    /** The member's company; null while the member has not filled it in. */
+    static JsonObject company(JsonObject member) {
+        JsonElement t = member.get("tenant");
+        return t != null && t.isJsonObject() ? t.getAsJsonObject() : null;
     }
 }

@@ -73,8 +73,11 @@ public class Account {
             }
             return o("member", memberView(req.member()));
         });
-        // 1000 a picture upload (multipart "file"): answers its url
-        s.fn(1000, false, req -> {
+        // 1000 a picture upload (multipart "file"): answers its url; every answer carries a url
+        s.fn(1000, true, req -> {
+            if (req.session.memberId == null) {
+                return StubServer.Raw.json(o("type", "lose", "message", "登录已失效，请重新登录", "url", ""));
+            }
             byte[] file = req.files.get("file");
             if (file == null || file.length == 0) {
                 return StubServer.Raw.json(o("type", "error", "message", "上传的图片为空", "url", ""));

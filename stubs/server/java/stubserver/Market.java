@@ -18,7 +18,7 @@ import static stubserver.StubServer.o;
 
 /**
  * The stand-in server's functions for the job market (133 the open jobs of every employer, 134 a job
- * in full, 138 the job categories of a city, 139 the communities of a district, 5003 the job types)
+ * in full, 138 the job categories of a city, 139 the communities of a district)
  * and the feedback posts (131 the posts, 35 a like, 132 a post's replies, 36 a reply, 37 a new post).
  * Posts live in "feedbacks" {id, memberId or workerId, content, photographs, createDate, hit}, their
  * replies in "feedbackReplies" {id, feedbackId, rootId (the top reply answered, else null), memberId
@@ -100,21 +100,6 @@ public class Market {
             }
             return o("communities", area.has("communities") ? area.get("communities") : new JsonArray());
         });
-        // 5003 the job types: the platform's list ("jobTypes") and the types the jobs carry
-        s.fn(5003, false, req -> {
-            Map<Long, JsonElement> types = new TreeMap<>();
-            for (JsonElement e : s.arr("jobTypes")) {
-                types.put(e.getAsJsonObject().get("id").getAsLong(), e);
-            }
-            for (JsonElement e : s.arr("jobs")) {
-                JsonObject t = e.getAsJsonObject().getAsJsonObject("jobType");
-                if (t != null) {
-                    types.putIfAbsent(t.get("id").getAsLong(), o("id", t.get("id"), "name", t.get("name")));
-                }
-            }
-            return o("jobTypes", array(types));
-        });
-
         // 131 the feedback posts, newest first, one page (pageNumber, pageSize)
         s.fn(131, false, req -> {
             List<JsonObject> posts = new ArrayList<>();

@@ -380,7 +380,7 @@ public class StubServer {
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
+            readMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), req);
         } else {
             parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
         }

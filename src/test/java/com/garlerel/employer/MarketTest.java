@@ -79,7 +79,7 @@ public class MarketTest extends AppTest {
 
         click(market, R.id.click_type);
         ListView types = panel(market, R.id.listview);
-        waitForRows(types, R.id.text, "全部", "短期兼职", "长期兼职");
+        waitForRows(types, R.id.text, "全部", "短期兼职", "长期兼职", "周末兼职", "日常兼职", "全职");
         clickRow(types, 2);
         waitForToast("未搜索到职位");
         assertEquals(View.VISIBLE, market.findViewById(R.id.layout_null).getVisibility());

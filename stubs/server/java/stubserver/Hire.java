@@ -150,7 +150,7 @@ public class Hire {
         // 5008 the ranking bid's minimum and rule
         s.fn(5008, false, req -> o("optimizeRank", s.db.getAsJsonObject("optimizeRank")));
         // 5009 bids optimizeAmount a day for optimizeDays days from today on a job; the company's
-        // balance pays amount x days
+        // balance pays amount x days (a deposit row)
         s.fn(5009, false, req -> {
             JsonObject job = ownJob(s, req, req.lng("jobId", 0));
             long amount = req.lng("optimizeAmount", 0);
@@ -167,7 +167,8 @@ public class Hire {
             if (balance < amount * days) {
                 throw err("账户余额不足，请先充值");
             }
-            tenant.addProperty("balance", balance - amount * days);
+            Money.deposit(s, tenant, "optimize", "优选排名竞价", job.get("title").getAsString() + " 竞价" + days + "天",
+                    java.math.BigDecimal.valueOf(-amount * days));
             for (int i = 0; i < days; i++) {
                 job.getAsJsonArray("bids").add(o("date", LocalDate.now().plusDays(i).toString(), "amount", amount));
             }

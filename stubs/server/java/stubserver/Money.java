@@ -17,7 +17,7 @@ import static stubserver.StubServer.o;
 /**
  * The stand-in server's functions for the account's money: the deposit rows (107), a salary row's
  * details (127, 128), withdrawal (17), invoices (126, 5005, 32), and the platform's recharge (play).
- * A deposit row: {id, tenantId, type "recharge"|"salary"|"withdraw"|"tax", title, memo, credit, debit,
+ * A deposit row: {id, tenantId, type "recharge"|"salary"|"withdraw"|"tax"|"optimize", title, memo, credit, debit,
  * balance (after the row), createDate}; a salary row adds noteStatus "disabled"|"enabled"|"complete",
  * salary, insurance (debit, what the balance paid, is their sum), tax, brokerage (the platform's shares), salarys [{workerId, amount}] and
  * insurances [{workerId, counts, amount, insureDate ["yyyy-MM-dd", ...]}].

@@ -1,3 +1,4 @@
+// Part of the stand-in of the staffing platform's server (see README).
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for ShareSDK, which no registry serves (see README).
 package cn.sharesdk.wechat.friends;
 
 /**

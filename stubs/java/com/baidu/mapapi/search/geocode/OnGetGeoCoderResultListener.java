@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK, which no registry serves (see README).
 package com.baidu.mapapi.search.geocode;
 
 /**

@@ -113,13 +113,7 @@ public class Money {
         });
         // the platform credits a tenant's balance (a recharge): tenantId, amount
         s.play("recharge", req -> {
-            JsonObject tenant = null;
-            for (JsonElement e : s.arr("members")) {
-                JsonElement t = e.getAsJsonObject().get("tenant");
-                if (t != null && t.isJsonObject() && t.getAsJsonObject().get("id").getAsLong() == req.lng("tenantId", -1)) {
-                    tenant = t.getAsJsonObject();
-                }
-            }
+            JsonObject tenant = s.tenantById(req.lng("tenantId", -1));
             if (tenant == null) {
                 throw err("没有这个企业");
             }

@@ -177,12 +177,11 @@ public class Settle {
         // counts of positive (4-5), moderate (3) and negative (1-2) reviews and its average score follow
         s.play("tenantReview", req -> {
             JsonObject worker = byId(s.arr("workers"), req.lng("workerId", 0));
-            JsonObject member = byId(s.arr("members"), req.lng("tenantId", 1));
+            JsonObject tenant = s.tenantById(req.lng("tenantId", 1));
             int score = (int) req.lng("score", 0);
-            if (worker == null || member == null || score < 1 || score > 5) {
+            if (worker == null || tenant == null || score < 1 || score > 5) {
                 throw err("workerId, tenantId or score (1-5) unknown");
             }
-            JsonObject tenant = member.getAsJsonObject("tenant");
             JsonObject review = o("id", s.nextId(), "tenantId", tenant.get("id"), "servantId", worker.get("id"),
                     "score", score, "content", req.str("content") == null ? "" : req.str("content"),
                     "createDate", LocalDateTime.now().format(TIME), "reviewTimestamp", timestamp(s, "tenantReviews"));

@@ -250,6 +250,17 @@ public class StubServer {
         return null;
     }
 
+    /** The company (a member's tenant) of that id, or null. */
+    public JsonObject tenantById(long id) {
+        for (JsonElement e : arr("members")) {
+            JsonElement t = e.getAsJsonObject().get("tenant");
+            if (t != null && t.isJsonObject() && t.getAsJsonObject().get("id").getAsLong() == id) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** An object from key/value pairs; values go through Gson. */
     public static JsonObject o(Object... kv) {
         JsonObject o = new JsonObject();

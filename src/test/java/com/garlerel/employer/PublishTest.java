@@ -24,12 +24,12 @@ import com.garlerel.employer.activity.Act_Login;
 import com.garlerel.employer.activity.Act_Main;
 import com.garlerel.employer.activity.Act_PayWay;
 import com.garlerel.employer.activity.Act_PostSelect;
+import com.garlerel.employer.activity.Act_Employ;
 import com.garlerel.employer.activity.Act_Publish;
 import com.garlerel.employer.activity.Act_PublishJobList;
 import com.garlerel.employer.activity.Act_employer_nav;
 import com.garlerel.employer.activity.Act_salaryUnit;
 import com.garlerel.employer.bean.JobDetailBean;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,7 +112,12 @@ public class PublishTest extends AppTest {
     public void editsAPublishedJob() {
         login();
         JsonObject stored = StubServer.byId(server.arr("jobs"), 9001);
-        Act_Publish form = openForm(new Gson().fromJson(stored, JobDetailBean.class));
+        // the job as Act_Employ's edit button hands it on
+        Act_Employ employ = start(Act_Employ.class, null);
+        HireTest.row(HireTest.rows(employ.getWindow().getDecorView(), R.id.lv_employ, 2), 1)
+                .findViewById(R.id.btn_edit).performClick();
+        Act_Publish form = openForm((JobDetailBean) shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getSerializableExtra("bean"));
         assertEquals("编辑", text(form, R.id.tv_title));
         assertEquals(stored.get("beginDate").getAsString(), text(form, R.id.begin_date));
         assertFalse(form.findViewById(R.id.begin_date).isEnabled());

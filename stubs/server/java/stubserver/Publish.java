@@ -144,7 +144,7 @@ public class Publish {
         s.fn(21, false, req -> {
             JsonObject tenant = req.tenant();
             JsonObject job = o("id", s.nextId(), "tenantId", tenant.get("id"), "createDate",
-                    LocalDateTime.now().format(TIME), "bidding", 0, "biddingCounts", 0, "require", "", "salaryMemo", "",
+                    LocalDateTime.now().format(TIME), "bidding", 0, "biddingCounts", 0, "require", "",
                     "doveCounts", 0, "insufficiency", JsonNull.INSTANCE, "status", "published", "settleAmount", 0,
                     "bids", new JsonArray());
             fill(s, req, job, tenant.get("id").getAsLong(), true);
@@ -241,6 +241,7 @@ public class Publish {
         job.addProperty("paymentMethod", req.need("paymentMethod"));
         job.addProperty("salary", salary);
         job.addProperty("salaryUnit", req.need("salaryUnit"));
+        job.addProperty("salaryMemo", req.need("salary") + "/" + req.need("salaryUnit"));
         job.addProperty("telephone", req.need("telephone"));
         job.addProperty("contact", contact);
         job.addProperty("memo", req.need("memo"));

@@ -88,8 +88,9 @@ public class NetworkLibraryTest extends AppTest {
     }
 
     @Test
-    public void tableRoundTrip() {
+    public void tableRoundTrip() throws Exception {
         SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), "yuepin.db", 1);
+        BaseTable.createTable(RuntimeEnvironment.getApplication(), ProtocolTable.class, db); // made at start already
         ProtocolTable row = new ProtocolTable();
         row.id = 7;
         row.type = "taxMemo";

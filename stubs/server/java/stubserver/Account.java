@@ -12,13 +12,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -133,7 +132,7 @@ public class Account {
             long id = s.nextId();
             JsonObject member = o("id", id, "mobile", phone, "password", StubServer.md5(password),
                     "invitationCode", "AG" + id, "inviterId", inviter == null ? null : inviter.get("id"),
-                    "createDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                    "createDate", now(),
                     "tenant", newTenant(s.nextId()));
             s.arr("members").add(member);
             req.session.values.remove("verified");

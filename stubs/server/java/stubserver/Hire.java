@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -15,6 +13,7 @@ import java.util.List;
 
 import static stubserver.StubServer.byId;
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -24,7 +23,6 @@ import static stubserver.StubServer.o;
  */
 public class Hire {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public static void register(StubServer s) {
         // 115 the company's jobs open to sign-up (not canceled, not private) with their counts
@@ -201,7 +199,7 @@ public class Hire {
             JsonArray days = new JsonArray();
             (req.str("days") == null ? jobDays(job) : List.of(req.str("days").split(","))).forEach(days::add);
             JsonObject station = o("id", s.nextId(), "jobId", job.get("id"), "workerId", worker.get("id"),
-                    "status", "signup", "dove", "false", "createDate", LocalDateTime.now().format(TIME),
+                    "status", "signup", "dove", "false", "createDate", now(),
                     "regular", regular, "employDates", days, "settleAmount", 0, "settleAmountDate", null);
             s.arr("stations").add(station);
             return station;
@@ -228,11 +226,9 @@ public class Hire {
 
     /** One page (pageNumber from 1, pageSize) of the jobs, as the app reads them. */
     private static JsonArray page(StubServer s, StubServer.Req req, List<JsonObject> jobs) {
-        int size = (int) req.lng("pageSize", 20);
-        int from = (int) (req.lng("pageNumber", 1) - 1) * size;
         JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < Math.min(from + size, jobs.size()); i++) {
-            page.add(jobView(s, jobs.get(i)));
+        for (JsonObject job : req.page(jobs)) {
+            page.add(jobView(s, job));
         }
         return page;
     }
@@ -261,7 +257,8 @@ public class Hire {
         return view;
     }
 
-    private static JsonObject ownJob(StubServer s, StubServer.Req req, long jobId) throws StubServer.Fail {
+    /** One of the company's jobs, else an error reply. */
+    static JsonObject ownJob(StubServer s, StubServer.Req req, long jobId) throws StubServer.Fail {
         JsonObject job = byId(s.arr("jobs"), jobId);
         if (job == null || job.get("tenantId").getAsLong() != req.tenant().get("id").getAsLong()) {
             throw err("职位不存在");

@@ -6,13 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -155,9 +154,6 @@ public class Home {
         return sorted;
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
 
     /** receiverRead is 0/1 (the app's MessageBean reads it as a boolean, so true/false counts too). */
     private static boolean unread(JsonPrimitive read) {

@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -15,6 +13,7 @@ import java.util.TreeMap;
 
 import static stubserver.StubServer.byId;
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -26,7 +25,6 @@ import static stubserver.StubServer.o;
  * or workerId, replyToAuthor, content, createDate}.
  */
 public class Market {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public static void register(StubServer s) {
         // 133 the market: published, not private jobs of all employers, newest first, filtered by what
@@ -46,7 +44,7 @@ public class Market {
             }
             found.sort(NEWEST);
             JsonArray rows = new JsonArray();
-            for (JsonObject job : page(found, req)) {
+            for (JsonObject job : req.page(found)) {
                 JsonObject tenant = tenant(s, job);
                 int accept = workers(s, job, "accept", "complete");
                 JsonObject row = o("id", job.get("id"), "title", job.get("title"), "createDate", job.get("createDate"),
@@ -107,7 +105,7 @@ public class Market {
             s.arr("feedbacks").forEach(e -> posts.add(e.getAsJsonObject()));
             posts.sort(NEWEST);
             JsonArray rows = new JsonArray();
-            for (JsonObject post : page(posts, req)) {
+            for (JsonObject post : req.page(posts)) {
                 JsonObject row = o("id", post.get("id"), "content", post.get("content"), "author", author(s, post),
                         "member", member(s, post), "createDate", post.get("createDate"), "hit", post.get("hit"),
                         "reply", replies(s, post, false).size(), "photographs", post.get("photographs"));
@@ -128,7 +126,7 @@ public class Market {
         // 132 a post's replies (feedbackId), newest first, each with the replies to it; one page
         s.fn(132, false, req -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject r : page(replies(s, post(s, req), true), req)) {
+            for (JsonObject r : req.page(replies(s, post(s, req), true))) {
                 rows.add(reply(s, r, true));
             }
             return o("replys", rows);
@@ -140,7 +138,7 @@ public class Market {
             String content = req.need("content");
             JsonObject reply = o("id", s.nextId(), "feedbackId", post.get("id"), "rootId", null,
                     "memberId", req.member().get("id"), "replyToAuthor", null, "content", content,
-                    "createDate", LocalDateTime.now().format(TIME));
+                    "createDate", now());
             if (req.str("replyId") != null) {
                 JsonObject root = byId(s.arr("feedbackReplies"), req.lng("replyId", 0));
                 if (root == null || root.get("feedbackId").getAsLong() != post.get("id").getAsLong()) {
@@ -169,7 +167,7 @@ public class Market {
                 photos.add(o("source", url, "large", url, "medium", url, "thumbnail", url));
             }
             JsonObject post = o("id", s.nextId(), "memberId", req.member().get("id"), "content", content,
-                    "photographs", photos, "createDate", LocalDateTime.now().format(TIME), "hit", 0);
+                    "photographs", photos, "createDate", now(), "hit", 0);
             s.arr("feedbacks").add(post);
             return o("feedback", post);
         });
@@ -209,12 +207,6 @@ public class Market {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    static <T> List<T> page(List<T> all, StubServer.Req req) {
-        int size = (int) Math.max(1, req.lng("pageSize", 20));
-        int from = (int) Math.max(0, (req.lng("pageNumber", 1) - 1) * size);
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
-    }
-
     static JsonArray array(Map<Long, JsonElement> byId) {
         JsonArray a = new JsonArray();
         byId.values().forEach(a::add);
@@ -223,13 +215,11 @@ public class Market {
 
     /** The company of the job's employer. */
     static JsonObject tenant(StubServer s, JsonObject job) {
-        for (JsonElement e : s.arr("members")) {
-            JsonElement t = e.getAsJsonObject().get("tenant");
-            if (t != null && t.isJsonObject() && t.getAsJsonObject().get("id").getAsLong() == job.get("tenantId").getAsLong()) {
-                return t.getAsJsonObject();
-            }
+        JsonObject tenant = s.tenantById(job.get("tenantId").getAsLong());
+        if (tenant == null) {
+            throw new IllegalStateException("no tenant " + job.get("tenantId"));
         }
-        throw new IllegalStateException("no tenant " + job.get("tenantId"));
+        return tenant;
     }
 
     static int certified(JsonObject tenant) {

@@ -7,12 +7,11 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -29,7 +28,7 @@ public class Money {
         // 107 the tenant's deposit rows, newest first: pageNumber, pageSize
         s.fn(107, false, req -> {
             JsonArray page = new JsonArray();
-            for (JsonObject row : page(rows(s, req, null), req)) {
+            for (JsonObject row : req.page(rows(s, req, null))) {
                 page.add(pick(row, "id", "title", "memo", "credit", "debit", "balance", "createDate", "type"));
             }
             return o("deposits", page);
@@ -37,7 +36,7 @@ public class Money {
         // 126 the salary rows with their invoice (note) status: pageNumber, pageSize
         s.fn(126, false, req -> {
             JsonArray page = new JsonArray();
-            for (JsonObject row : page(rows(s, req, "salary"), req)) {
+            for (JsonObject row : req.page(rows(s, req, "salary"))) {
                 page.add(pick(row, "id", "memo", "salary", "brokerage", "insurance", "tax", "debit", "title",
                         "createDate", "noteStatus"));
             }
@@ -136,7 +135,7 @@ public class Money {
         JsonObject row = o("id", s.nextId(), "tenantId", tenant.get("id").getAsLong(), "type", type, "title", title,
                 "memo", memo, "credit", amount.signum() > 0 ? amount : zero,
                 "debit", amount.signum() < 0 ? amount.negate() : zero, "balance", balance,
-                "createDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                "createDate", now());
         s.arr("deposits").add(row);
         return row;
     }
@@ -155,13 +154,6 @@ public class Money {
                 ? b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString())
                 : Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
         return rows;
-    }
-
-    /** One page of rows: pageNumber from 1, pageSize. */
-    private static List<JsonObject> page(List<JsonObject> rows, StubServer.Req req) {
-        long size = Math.max(1, req.lng("pageSize", 20));
-        long from = (Math.max(1, req.lng("pageNumber", 1)) - 1) * size;
-        return rows.subList((int) Math.min(from, rows.size()), (int) Math.min(from + size, rows.size()));
     }
 
     /** The logged-in tenant's salary row named by depositId, else an error. */

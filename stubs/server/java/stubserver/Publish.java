@@ -7,12 +7,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 
 import static stubserver.StubServer.byId;
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -21,7 +20,6 @@ import static stubserver.StubServer.o;
  * (localizations) with the areas to place them in.
  */
 public class Publish {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public static void register(StubServer s) {
         // 105 the job categories of a city: areaId
@@ -114,7 +112,7 @@ public class Publish {
             }
             JsonObject local;
             if (req.str("localizationId") == null) {
-                local = o("id", s.nextId(), "tenantId", tenant, "createDate", LocalDateTime.now().format(TIME));
+                local = o("id", s.nextId(), "tenantId", tenant, "createDate", now());
                 s.arr("localizations").add(local);
             } else {
                 local = ownLocalization(s, req, tenant);
@@ -144,7 +142,7 @@ public class Publish {
         s.fn(21, false, req -> {
             JsonObject tenant = req.tenant();
             JsonObject job = o("id", s.nextId(), "tenantId", tenant.get("id"), "createDate",
-                    LocalDateTime.now().format(TIME), "bidding", 0, "biddingCounts", 0, "require", "",
+                    now(), "bidding", 0, "biddingCounts", 0, "require", "",
                     "doveCounts", 0, "insufficiency", JsonNull.INSTANCE, "status", "published", "settleAmount", 0,
                     "bids", new JsonArray());
             fill(s, req, job, tenant.get("id").getAsLong(), true);

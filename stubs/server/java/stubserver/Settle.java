@@ -9,11 +9,10 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import static stubserver.StubServer.byId;
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -25,7 +24,6 @@ import static stubserver.StubServer.o;
 public class Settle {
     /** Tax on the workers' pay, in percent (the app reads taxRate as a percent). */
     static final BigDecimal TAX_RATE = new BigDecimal("6");
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String[] GRADES = {"positive", "moderate", "negative"};
 
     public static void register(StubServer s) {
@@ -60,7 +58,7 @@ public class Settle {
         });
         // 110 the hired workers of one of the company's jobs (jobId)
         s.fn(110, false, req -> {
-            JsonObject job = ownJob(s, req, req.lng("jobId", 0));
+            JsonObject job = Hire.ownJob(s, req, req.lng("jobId", 0));
             JsonArray list = new JsonArray();
             for (JsonObject st : stations(s, job.get("id").getAsLong())) {
                 if (!"signup".equals(st.get("status").getAsString())) {
@@ -113,7 +111,7 @@ public class Settle {
             if (debit.compareTo(balance) > 0) {
                 throw err("账户余额不足，请先充值");
             }
-            String now = LocalDateTime.now().format(TIME);
+            String now = now();
             JsonArray salarys = new JsonArray();
             JsonArray insurances = new JsonArray();
             JsonObject job = null;
@@ -184,7 +182,7 @@ public class Settle {
             }
             JsonObject review = o("id", s.nextId(), "tenantId", tenant.get("id"), "servantId", worker.get("id"),
                     "score", score, "content", req.str("content") == null ? "" : req.str("content"),
-                    "createDate", LocalDateTime.now().format(TIME), "reviewTimestamp", timestamp(s, "tenantReviews"));
+                    "createDate", now(), "reviewTimestamp", timestamp(s, "tenantReviews"));
             s.arr("tenantReviews").add(review);
             int[] counts = new int[3];
             int sum = 0;
@@ -281,22 +279,13 @@ public class Settle {
         return list;
     }
 
-    /** One of the company's jobs, else an error reply. */
-    private static JsonObject ownJob(StubServer s, StubServer.Req req, long jobId) throws StubServer.Fail {
-        JsonObject job = byId(s.arr("jobs"), jobId);
-        if (job == null || job.get("tenantId").getAsLong() != req.tenant().get("id").getAsLong()) {
-            throw err("职位不存在");
-        }
-        return job;
-    }
-
     /** A hired worker's station on one of the company's jobs, else an error reply. */
     private static JsonObject ownStation(StubServer s, StubServer.Req req, long stationId) throws StubServer.Fail {
         JsonObject st = byId(s.arr("stations"), stationId);
         if (st == null || "signup".equals(st.get("status").getAsString())) {
             throw err("雇员不存在");
         }
-        ownJob(s, req, st.get("jobId").getAsLong());
+        Hire.ownJob(s, req, st.get("jobId").getAsLong());
         return st;
     }
 
@@ -313,12 +302,6 @@ public class Settle {
 
     /** The page pageNumber (from 1) of pageSize rows. */
     private static JsonArray page(JsonArray all, StubServer.Req req) {
-        long size = req.lng("pageSize", 20);
-        long from = (req.lng("pageNumber", 1) - 1) * size;
-        JsonArray out = new JsonArray();
-        for (long i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
-            out.add(all.get((int) i));
-        }
-        return out;
+        return StubServer.toArray(req.page(all.asList()));
     }
 }

@@ -8,13 +8,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.StubServer.byId;
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.o;
 
 /**
@@ -51,7 +50,7 @@ public class Staff {
                             "score", w.get("score"), "mobile", w.get("memberMobile")));
                 }
             }
-            return o("searchEmployments", page(found, req));
+            return o("searchEmployments", StubServer.toArray(req.page(found)));
         });
         // 27 adds a dedicated staff member: servantId, or the worker's mobile, fullName and idcard;
         // answers message + {"employmentId"}
@@ -108,7 +107,7 @@ public class Staff {
                     jobs.add(0, view);
                 }
             }
-            return o("jobs", page(jobs, req));
+            return o("jobs", StubServer.toArray(req.page(jobs)));
         });
         // 29 creates a private job: title, beginDate, endDate, beginTime, endTime, numbers, jobDates
         // "yyyy-MM-dd,...", insuranceTypeId; answers message + {"jobId"}
@@ -193,19 +192,6 @@ public class Staff {
         return StubServer.Raw.json(o("type", "success", "message", message, "result", result));
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static JsonArray page(List<JsonObject> all, StubServer.Req req) {
-        long size = req.lng("pageSize", 20);
-        long from = (req.lng("pageNumber", 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (long i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
-            page.add(all.get((int) i));
-        }
-        return page;
-    }
 
     private static List<JsonObject> employments(StubServer s, long tenantId) {
         List<JsonObject> list = new ArrayList<>();

@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -104,6 +105,13 @@ public class StubServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** The page pageNumber (from 1) of pageSize (default 20) items. */
+        public <T> List<T> page(List<T> all) {
+            int size = (int) Math.max(1, lng("pageSize", 20));
+            int from = (int) Math.max(0, (lng("pageNumber", 1) - 1) * size);
+            return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
         }
 
         /** The logged-in member. */
@@ -261,6 +269,12 @@ public class StubServer {
         return null;
     }
 
+    public static JsonArray toArray(List<? extends JsonElement> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
+    }
+
     /** An object from key/value pairs; values go through Gson. */
     public static JsonObject o(Object... kv) {
         JsonObject o = new JsonObject();
@@ -269,6 +283,11 @@ public class StubServer {
             o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
         }
         return o;
+    }
+
+    /** The time now as the app reads dates: "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     public static Fail err(String message) {

@@ -2,13 +2,10 @@ package com.garlerel.employer.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlerel.employer.R;
 import com.garlerel.employer.base.BaseActivity;
@@ -37,13 +34,17 @@ public class Act_SelAddress extends BaseActivity implements AdapterView.OnItemCl
 		// An area without communities shows an empty list.
 		if (address != null && address.communities != null) {
 			dataList = address.communities;
-			listView.setAdapter(new Adapter());
+			List<String> names = new ArrayList<String>();
+			for (CommunitiesBean community : dataList) {
+				names.add(community.name);
+			}
+			listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_publish_job, R.id.tv_school, names));
 			listView.setOnItemClickListener(this);
 		}
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CommunitiesBean community = (CommunitiesBean) parent.getItemAtPosition(position);
+		CommunitiesBean community = dataList.get(position);
 		// Reuses the incoming intent, so "addAddressBean" and "add" travel on to the map.
 		Intent intent = getIntent();
 		intent.setClass(Act_SelAddress.this, Act_MapView.class);
@@ -55,40 +56,5 @@ public class Act_SelAddress extends BaseActivity implements AdapterView.OnItemCl
 		intent.putExtra("location", community.location);
 		intent.putExtra("selectable", true);
 		startActivity(intent);
-	}
-	private static class HolderView{
-		TextView tvSchool;
-	}
-	private class Adapter extends BaseAdapter{
-
-		@Override
-		public int getCount() {
-			return dataList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return dataList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			HolderView holderView ;
-			if(convertView == null){
-				convertView = LayoutInflater.from(Act_SelAddress.this).inflate(R.layout.item_publish_job, null);
-				holderView = new HolderView();
-				holderView.tvSchool = (TextView) convertView.findViewById(R.id.tv_school);
-				convertView.setTag(holderView);
-			}else{
-				holderView = (HolderView) convertView.getTag();
-			}
-			holderView.tvSchool.setText(dataList.get(position).name);
-			return convertView;
-		}
 	}
 }

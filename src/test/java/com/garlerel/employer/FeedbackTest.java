@@ -2,8 +2,6 @@ package com.garlerel.employer;
 
 import static com.garlerel.employer.MarketTest.clickRow;
 import static com.garlerel.employer.MarketTest.idle;
-import static com.garlerel.employer.MarketTest.rows;
-import static com.garlerel.employer.MarketTest.text;
 import static com.garlerel.employer.MarketTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +40,7 @@ public class FeedbackTest extends AppTest {
     private Act_Tweet openPosts() {
         login();
         Act_Tweet posts = start(Act_Tweet.class, null);
-        waitFor("posts", () -> rows(posts.findViewById(R.id.tweetContent), R.id.content).size() > 0);
+        waitFor("posts", () -> MarketTest.rows(posts.findViewById(R.id.tweetContent), R.id.content).size() > 0);
         idle(100);
         return posts;
     }
@@ -51,7 +49,7 @@ public class FeedbackTest extends AppTest {
     public void postsComePageByPageAndALikeCounts() {
         Act_Tweet posts = openPosts();
         ListView list = posts.findViewById(R.id.tweetContent);
-        List<String> first = rows(list, R.id.content);
+        List<String> first = MarketTest.rows(list, R.id.content);
         assertEquals(20, first.size());
         assertEquals("今天在商场做促销，雇主安排得很周到，工资当天就结了。", first.get(0));
         assertEquals("李同学 :同感，希望多一些这样的雇主。", ((TextView) list.getChildAt(1).findViewById(R.id.replyContent)
@@ -63,8 +61,8 @@ public class FeedbackTest extends AppTest {
 
         list.findViewById(R.id.xlistview_footer_content).performClick();
         idle(500);
-        waitFor("page 2", () -> rows(list, R.id.content).size() == 22);
-        assertEquals("周末的促销活动人太多了，中午连喝水的时间都没有。", rows(list, R.id.content).get(21));
+        waitFor("page 2", () -> MarketTest.rows(list, R.id.content).size() == 22);
+        assertEquals("周末的促销活动人太多了，中午连喝水的时间都没有。", MarketTest.rows(list, R.id.content).get(21));
     }
 
     @Test
@@ -134,7 +132,7 @@ public class FeedbackTest extends AppTest {
         }
         shadowOf(posts).receiveResult(write, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         idle(500);
-        waitFor("new post", () -> rows(posts.findViewById(R.id.tweetContent), R.id.content).get(0)
+        waitFor("new post", () -> MarketTest.rows(posts.findViewById(R.id.tweetContent), R.id.content).get(0)
                 .equals("新发布的职位欢迎大家报名"));
     }
 

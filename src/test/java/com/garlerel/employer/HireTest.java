@@ -44,19 +44,12 @@ public class HireTest extends AppTest {
         return list;
     }
 
-    /** The row of a data position, bound by the list's adapter. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-    }
 
     static void clickRow(ListView list, int position) {
         int p = position + list.getHeaderViewsCount();
         list.performItemClick(row(list, position), p, p);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Taps a button of the dialog shown last. */
     static void inDialog(int id) {

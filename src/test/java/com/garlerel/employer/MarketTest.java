@@ -143,9 +143,6 @@ public class MarketTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void type(android.app.Dialog dialog, String text) {
         ((TextView) dialog.findViewById(R.id.input_search)).setText(text);

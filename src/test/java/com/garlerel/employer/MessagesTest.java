@@ -44,9 +44,6 @@ public class MessagesTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The row's local read flag in MessageTable (or AnnouncementTable), null when the row is gone. */
     static Integer localRead(String table, String key, long id) {

@@ -279,22 +279,9 @@ public class MoneyTest extends AppTest {
         return null;
     }
 
-    /** The rows of a list with header and footer views (XListView). */
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static void waitForText(Activity a, int id, String expected) {
         waitFor(expected, () -> expected.equals(text(a, id)));

@@ -1,9 +1,6 @@
 package com.garlerel.employer;
 
 import static com.garlerel.employer.HireTest.inDialog;
-import static com.garlerel.employer.HireTest.row;
-import static com.garlerel.employer.HireTest.rows;
-import static com.garlerel.employer.HireTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +37,7 @@ public class MyPublishTest extends AppTest {
     Act_Optimal optimal() {
         login();
         Act_MyPublished jobs = start(Act_MyPublished.class, null);
-        ListView list = rows(jobs.getWindow().getDecorView(), R.id.list_publish_yet, 2);
+        ListView list = HireTest.rows(jobs.getWindow().getDecorView(), R.id.list_publish_yet, 2);
         assertEquals("商场促销员", text(row(list, 1), R.id.tvJobName));
         row(list, 1).findViewById(R.id.btnOptimal).performClick();
         Act_Optimal screen = start(Act_Optimal.class, waitForStart(jobs, Act_Optimal.class));
@@ -58,8 +55,8 @@ public class MyPublishTest extends AppTest {
     public void cancelMovesAJobToCanceledWhereTheBreachRulesOpen() {
         login();
         Act_MyPublish screen = start(Act_MyPublish.class, null);
-        ListView published = rows(screen.getWindow().getDecorView(), R.id.list_publish_yet, 2);
-        ListView canceled = rows(screen.getWindow().getDecorView(), R.id.list, 0);
+        ListView published = HireTest.rows(screen.getWindow().getDecorView(), R.id.list_publish_yet, 2);
+        ListView canceled = HireTest.rows(screen.getWindow().getDecorView(), R.id.list, 0);
         row(published, 1).findViewById(R.id.btn_employ).performClick();
         inDialog(R.id.sure);
         waitFor("canceled", () -> "canceled".equals(job(9001).get("status").getAsString()));
@@ -67,7 +64,7 @@ public class MyPublishTest extends AppTest {
         assertEquals("展会礼仪", text(row(published, 0), R.id.tv_content));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        rows(screen.getWindow().getDecorView(), R.id.list, 1);
+        HireTest.rows(screen.getWindow().getDecorView(), R.id.list, 1);
         View row = row(canceled, 0);
         assertEquals("商场促销员", text(row, R.id.tv_content));
         row.findViewById(R.id.tv_break_result).performClick();
@@ -88,7 +85,7 @@ public class MyPublishTest extends AppTest {
         assertEquals(4850, balance(), 0);
 
         Act_MyPublished again = start(Act_MyPublished.class, null);
-        ListView list = rows(again.getWindow().getDecorView(), R.id.list_publish_yet, 2);
+        ListView list = HireTest.rows(again.getWindow().getDecorView(), R.id.list_publish_yet, 2);
         assertEquals("已竞价1次", text(row(list, 1), R.id.tvBiddingNum));
     }
 

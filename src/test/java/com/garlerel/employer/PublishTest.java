@@ -114,7 +114,7 @@ public class PublishTest extends AppTest {
         JsonObject stored = StubServer.byId(server.arr("jobs"), 9001);
         // the job as Act_Employ's edit button hands it on
         Act_Employ employ = start(Act_Employ.class, null);
-        HireTest.row(HireTest.rows(employ.getWindow().getDecorView(), R.id.lv_employ, 2), 1)
+        row(HireTest.rows(employ.getWindow().getDecorView(), R.id.lv_employ, 2), 1)
                 .findViewById(R.id.btn_edit).performClick();
         Act_Publish form = openForm((JobDetailBean) shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getSerializableExtra("bean"));
@@ -253,9 +253,6 @@ public class PublishTest extends AppTest {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static PopupWindow waitForPopup() {
         waitFor("popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -40,9 +40,6 @@ public class RegisterAndRetrieveTest extends AppTest {
         return start(screen, waitForStart(from, screen));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static SharedPreferences spf() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("spfconfig", Context.MODE_PRIVATE);

@@ -170,23 +170,9 @@ public class SettleTest extends AppTest {
         return LocalDate.now().plusDays(plus).toString();
     }
 
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
-    /** Row i (after the list's headers) as its adapter binds it. */
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

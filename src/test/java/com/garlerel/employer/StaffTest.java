@@ -210,26 +210,13 @@ public class StaffTest extends AppTest {
         assertEquals(2, server.arr("employments").size());
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
 
     private static void clickRow(ListView list, int i) {
         list.performItemClick(row(list, i), i + list.getHeaderViewsCount(), i);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static List<String> strings(JsonArray array) {
         List<String> list = new ArrayList<>();

@@ -214,10 +214,6 @@ public class StubServer {
         http.start();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Registers the function id; open functions need no login. */
     public void fn(int id, boolean openToAll, Fn fn) {
         functions.put(id, fn);

@@ -37,10 +37,6 @@ public abstract class BaseTask implements Runnable {
         this.taskOutTime = taskOutTime;
     }
 
-    public int getTastStatus() {
-        return tastStatus;
-    }
-
     public void setTastStatus(int tastStatus) {
         this.tastStatus = tastStatus;
     }

@@ -47,7 +47,9 @@ public class Account {
             JsonObject v = s.db.getAsJsonObject("version");
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>");
             for (String key : new String[]{"code", "code_name", "download_url", "title", "upgrade_content", "force"}) {
-                xml.append('<').append(key).append('>').append(v.get(key).getAsString()).append("</").append(key).append('>');
+                String value = v.get(key).getAsString();
+                value = key.equals("download_url") && value.startsWith("/") ? s.address() + value : value;
+                xml.append('<').append(key).append('>').append(value).append("</").append(key).append('>');
             }
             return new StubServer.Raw(xml.append("</update>").toString().getBytes(StandardCharsets.UTF_8),
                     "text/xml; charset=utf-8");
@@ -304,12 +306,12 @@ public class Account {
         return req.session.values.get("phone");
     }
 
-    /** A company just registered: not certified, nothing filled in yet. */
+    /** A company just registered: not certified, nothing filled in yet (billing details absent). */
     static JsonObject newTenant(long id) {
         return o("id", id, "name", null, "shortName", null, "logo", "", "status", "unauthorized", "score", 0.0,
                 "evaluations", 0, "sincerity", false, "onlineSettle", false, "sn", String.format("AG%06d", id),
-                "address", "", "balance", 0.0, "earnest", 0.0, "brokerageRate", 0.05, "invoiceTitle", "",
-                "description", "", "recipient", "", "recipientTel", "", "autoTemplate", false,
+                "address", "", "balance", 0.0, "earnest", 0.0, "brokerageRate", 0.05,
+                "description", "", "autoTemplate", false,
                 "tags", new JsonArray(), "photographs", null, "depositBank", "", "cardNumber", "",
                 "accountBranch", "", "positive", 0, "moderate", 0, "negative", 0);
     }

@@ -99,8 +99,8 @@ public class Hire {
             }
             return o("stations", changed);
         });
-        // 119 a sign-up's or hired worker's station with the worker, and the worker's past jobs (score 0:
-        // not rated)
+        // 119 a sign-up's or hired worker's station with the worker, and the worker's past jobs (score: that
+        // station's review, 0: not rated)
         s.fn(119, false, req -> {
             JsonObject station = ownStation(s, req, req.lng("stationId", 0));
             JsonObject job = byId(s.arr("jobs"), station.get("jobId").getAsLong());
@@ -113,7 +113,7 @@ public class Hire {
                             "address", pastJob.get("address"), "jobCategory", pastJob.get("jobCategory") instanceof JsonObject
                                     ? pastJob.getAsJsonObject("jobCategory").get("name") : null,
                             "beginDate", pastJob.get("beginDate"), "endDate", pastJob.get("endDate"),
-                            "times", past.getAsJsonArray("employDates").size() + "天", "score", 0));
+                            "times", past.getAsJsonArray("employDates").size() + "天", "score", reviewScore(s, past)));
                 }
             }
             return o("station", stationView(s, station, job), "experiences", experiences);
@@ -148,8 +148,8 @@ public class Hire {
         s.fn(114, false, req -> o("jobs", page(s, req, jobs(s, req, "canceled"))));
         // 5008 the ranking bid's minimum and rule
         s.fn(5008, false, req -> o("optimizeRank", s.db.getAsJsonObject("optimizeRank")));
-        // 5009 bids optimizeAmount a day for optimizeDays days from today on a job; the company's
-        // balance pays amount x days (a deposit row)
+        // 5009 bids optimizeAmount a day for optimizeDays days from today on a job (bidding 1: the badge);
+        // the company's balance pays amount x days (a deposit row)
         s.fn(5009, false, req -> {
             JsonObject job = ownJob(s, req, req.lng("jobId", 0));
             long amount = req.lng("optimizeAmount", 0);
@@ -171,7 +171,7 @@ public class Hire {
             for (int i = 0; i < days; i++) {
                 job.getAsJsonArray("bids").add(o("date", LocalDate.now().plusDays(i).toString(), "amount", amount));
             }
-            job.addProperty("bidding", amount);
+            job.addProperty("bidding", 1);
             job.addProperty("biddingCounts", job.get("biddingCounts").getAsInt() + 1);
             return jobView(s, job);
         });
@@ -391,5 +391,15 @@ public class Hire {
                 "regular", station.get("regular"),
                 "dutyDiffDay", lastDay == null ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(lastDay), LocalDate.now()),
                 "beginDate", job.get("beginDate"), "endDate", job.get("endDate"));
+    }
+
+    /** The score the company gave the station when settling it, 0 while it has no review. */
+    private static int reviewScore(StubServer s, JsonObject station) {
+        for (JsonElement e : s.arr("servantReviews")) {
+            if (e.getAsJsonObject().get("stationId").equals(station.get("id"))) {
+                return e.getAsJsonObject().get("score").getAsInt();
+            }
+        }
+        return 0;
     }
 }

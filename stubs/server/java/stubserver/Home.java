@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,13 +18,14 @@ import static stubserver.StubServer.o;
 /**
  * The stand-in server's functions for the main window: Home (101, the home tab's data), the open cities
  * (140), messages and announcements (102, 18 read, 19 delete), certification (5006 types and rule, 5007
- * apply), and the play requests "message" and "announcement" (the platform sends one).
+ * apply), the advert and recommendation pages (GET /adv/{n}, /recommend/{n}), and the play requests
+ * "message" and "announcement" (the platform sends one).
  */
 public class Home {
 
     public static void register(StubServer s) {
         // 101 home data: unreads (the member's unread messages), stations (the tenant's published jobs),
-        // and the seeded adverts, recommends and activitys
+        // and the seeded adverts, recommends (their pages at this server's address) and activitys
         s.fn(101, false, req -> {
             long memberId = req.member().get("id").getAsLong();
             int unreads = 0;
@@ -47,9 +49,24 @@ public class Home {
                     }
                 }
             }
-            return o("unreads", unreads, "stations", stations, "adverts", s.arr("adverts"),
-                    "recommends", s.arr("recommends"), "activitys", s.arr("activitys"));
+            return o("unreads", unreads, "stations", stations, "adverts", withAddress(s, s.arr("adverts"), "url"),
+                    "recommends", withAddress(s, s.arr("recommends"), "content"), "activitys", s.arr("activitys"));
         });
+        // the pages of the adverts (url) and recommends (content): the title, an advert's text, and a 分享
+        // link calling the screens' page bridge shareInterface.share(title, content, url)
+        for (String[] pages : new String[][]{{"adv", "adverts", "url"}, {"recommend", "recommends", "content"}}) {
+            s.get(pages[0], req -> {
+                for (JsonElement e : s.arr(pages[1])) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.get(pages[2]).getAsString().equals(req.path)) {
+                        String title = item.get("title").getAsString();
+                        String text = pages[0].equals("adv") ? item.get("content").getAsString() : title;
+                        return page(title, text, s.address() + req.path);
+                    }
+                }
+                throw err("页面不存在");
+            });
+        }
         // 140 the open cities: cities (no parent) with status "1"
         s.fn(140, false, req -> {
             JsonArray cities = new JsonArray();
@@ -141,6 +158,23 @@ public class Home {
             throw err("消息不存在");
         }
         return found;
+    }
+
+    /** A copy of the items whose path under key is made an address of this server. */
+    private static JsonArray withAddress(StubServer s, JsonArray items, String key) {
+        JsonArray copy = items.deepCopy();
+        copy.forEach(e -> e.getAsJsonObject().addProperty(key, s.address() + e.getAsJsonObject().get(key).getAsString()));
+        return copy;
+    }
+
+    /** A plain HTML page with the title, the text and a 分享 link to the page bridge. */
+    private static StubServer.Raw page(String title, String text, String url) {
+        String share = "shareInterface.share(" + new JsonPrimitive(title) + "," + new JsonPrimitive(text) + ","
+                + new JsonPrimitive(url) + ")";
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
+                + "<script>function share(){" + share + ";}</script></head><body><h3>" + title + "</h3><p>" + text
+                + "</p><a href=\"javascript:share()\">分享</a></body></html>";
+        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** A copy of the array sorted by createDate, newest first. */

@@ -27,7 +27,8 @@ import static stubserver.StubServer.o;
 public class Market {
 
     public static void register(StubServer s) {
-        // 133 the market: published, not private jobs of all employers, newest first, filtered by what
+        // 133 the market: published, not private jobs of all employers, those with a bid for today first
+        // (higher amount first), then newest first, filtered by what
         // is sent (areaId a city or a district, communityId, jobcategoryId, jobTypeId, beginDate and
         // endDate overlapping the job's days, title contained), one page (pageNumber, pageSize)
         s.fn(133, false, req -> {
@@ -42,7 +43,7 @@ public class Market {
                     found.add(job);
                 }
             }
-            found.sort(NEWEST);
+            found.sort(Comparator.comparing(Market::bidToday).reversed().thenComparing(NEWEST));
             JsonArray rows = new JsonArray();
             for (JsonObject job : req.page(found)) {
                 JsonObject tenant = tenant(s, job);
@@ -176,6 +177,16 @@ public class Market {
     /** Newest createDate first, then the higher id. */
     static final Comparator<JsonObject> NEWEST = Comparator.<JsonObject, String>comparing(o -> text(o, "createDate"))
             .thenComparing(o -> o.get("id").getAsLong()).reversed();
+
+    /** The amount bid on the job for today, 0 without a bid. */
+    static long bidToday(JsonObject job) {
+        for (JsonElement bid : job.getAsJsonArray("bids")) {
+            if (text(bid.getAsJsonObject(), "date").equals(java.time.LocalDate.now().toString())) {
+                return bid.getAsJsonObject().get("amount").getAsLong();
+            }
+        }
+        return 0;
+    }
 
     /** The jobs the market shows: published and not private. */
     static List<JsonObject> openJobs(StubServer s) {

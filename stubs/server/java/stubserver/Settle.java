@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -158,7 +159,7 @@ public class Settle {
                 throw err("评价不存在");
             }
             s.arr("servantReviews").remove(r);
-            return null;
+            return new JsonPrimitive("删除成功");
         });
         // 121 / 122 / 123 the workers' positive / moderate / negative reviews of the company
         for (int i = 0; i < 3; i++) {

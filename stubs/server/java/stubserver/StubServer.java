@@ -34,7 +34,8 @@ import java.util.stream.Stream;
  * ({"type":"success|warn|error|lose","message":..,"result":..}), keeps a session per cookie "SID",
  * and keeps all data in memory, seeded at start from stubs/server/seed/*.json (each file's
  * top-level keys are merged). GET or POST /play/{name} plays the workers' and the platform's side
- * (see README); GET /files/{name} serves uploaded files.
+ * (see README); GET /files/{name} serves uploaded files and a placeholder employer.apk, and
+ * GET /image_show?url=/files/{name}, on any host (the app's picture hosts reach it as a proxy), the same.
  * Start: java stubserver.StubServer [port] (default 8686).
  */
 public class StubServer {
@@ -84,6 +85,7 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public Session session;
+        public String path;
 
         public String str(String name) {
             return params.get(name);
@@ -136,6 +138,7 @@ public class StubServer {
     private final Map<Integer, Fn> functions = new HashMap<>();
     private final Set<Integer> open = new HashSet<>();
     private final Map<String, Fn> plays = new HashMap<>();
+    private final Map<String, Fn> gets = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Path seedDir;
@@ -186,6 +189,7 @@ public class StubServer {
         db = (JsonObject) resolveDates(merged);
         sessions.clear();
         uploads.clear();
+        uploads.put("employer.apk", "placeholder apk of the stand-in server".getBytes(StandardCharsets.UTF_8));
         nextId = 100000;
     }
 
@@ -222,6 +226,11 @@ public class StubServer {
         }
     }
 
+    /** Registers GET /{name}/..., answered with the Raw the function returns. */
+    public void get(String name, Fn fn) {
+        gets.put(name, fn);
+    }
+
     /** Registers an extra request /play/{name}. */
     public void play(String name, Fn fn) {
         plays.put(name, fn);
@@ -229,6 +238,11 @@ public class StubServer {
 
     public synchronized long nextId() {
         return ++nextId;
+    }
+
+    /** This server's own address, without a trailing slash. */
+    public String address() {
+        return "http://127.0.0.1:" + port;
     }
 
     public Session session(String id) {
@@ -313,14 +327,16 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                byte[] data = uploads.get(path.substring("/files/".length()));
+            Req req = new Req();
+            req.path = path;
+            parseQuery(ex.getRequestURI().getRawQuery(), req.params);
+            String file = path.equals("/image_show") ? req.str("url") : path;
+            if (path.equals("/image_show") || path.startsWith("/files/")) {
+                byte[] data = file != null && file.startsWith("/files/") ? uploads.get(file.substring("/files/".length())) : null;
                 send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
                 return;
             }
-            Req req = new Req();
             req.session = session(ex);
-            parseQuery(ex.getRequestURI().getRawQuery(), req.params);
             readBody(ex, req);
             Object reply;
             synchronized (this) {
@@ -338,6 +354,10 @@ public class StubServer {
     }
 
     private Object dispatch(String path, Req req) throws Exception {
+        Fn get = gets.get(path.replaceAll("^/([^/]*).*$", "$1"));
+        if (get != null) {
+            return get.call(req);
+        }
         if (path.startsWith("/play/")) {
             Fn fn = plays.get(path.substring("/play/".length()));
             if (fn == null) {

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.garlerel.employer.activity.Act_Login;
 import com.garlerel.employer.activity.Act_Set;
 import com.garlerel.employer.activity.Act_employer_nav;
 import com.garlerel.employer.activity.ImagePagerActivity;
+import com.garlerel.employer.app.BaseConfig;
 import com.garlerel.employer.update.Act_APP4Grade;
 import com.garlerel.sortnetwork.android4task.SpfCookieStroe;
 import com.google.gson.JsonObject;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import stubserver.Account;
@@ -159,6 +164,12 @@ public class AccountSettingsTest extends AppTest {
         Act_APP4Grade update = next(set, Act_APP4Grade.class);
         assertEquals("发现新版本", text(update, R.id.title));
         assertEquals("修复已知问题", text(update, R.id.content));
+        click(update, R.id.sure);
+        assertTrue(update.isFinishing());
+        DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        String apk = shadowOf(shadowOf(downloads).getRequest(spf().getLong(BaseConfig.downLoad_id, -1))).getUri().toString();
+        assertEquals(server.address() + "/files/employer.apk", apk);
+        assertEquals(200, ((HttpURLConnection) new URL(apk).openConnection()).getResponseCode());
 
         String sid = new SpfCookieStroe(set).getCookies().get(0).getValue();
         assertEquals(Long.valueOf(1), server.session(sid).memberId);

@@ -140,12 +140,15 @@ public class HireTest extends AppTest {
     @Test
     public void personInfoHiresForChosenDaysAdjustsDaysAndCalls() throws Exception {
         play("signup", "jobId", "9001", "workerId", "503");
+        // the review settling station 7003 (展会礼仪) stores
+        server.arr("servantReviews").add(StubServer.o("id", 8003, "tenantId", 1, "servantId", 503, "stationId", 7003, "score", 4));
         login();
         Act_PersonList list = personList(9001);
         clickRow(rows(tab(list, 0), R.id.list, 2), 1);
         Act_PersonInfo enroll = start(Act_PersonInfo.class, waitForStart(list, Act_PersonInfo.class));
         waitFor("profile", () -> "王磊".equals(text(enroll.findViewById(android.R.id.content), R.id.tv_name)));
-        assertEquals("展会礼仪", text(row((ListView) enroll.findViewById(R.id.experienceList), 0), R.id.workPlace));
+        View past = row((ListView) enroll.findViewById(R.id.experienceList), 0);
+        assertEquals("展会礼仪 4.0星", text(past, R.id.workPlace) + " " + text(past, R.id.score));
 
         click(enroll, R.id.img_right_delete);
         ((CalendarCard) ShadowDialog.getLatestDialog().findViewById(R.id.calendarCard))

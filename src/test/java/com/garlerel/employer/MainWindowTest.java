@@ -94,6 +94,13 @@ public class MainWindowTest extends AppTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
+    /** A page of the stand-in server as text. */
+    static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Clicks a share target in the latest share sheet; answers what the share stand-in got. */
     static Map<String, String> shareTo(int target) {
         waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null
@@ -174,24 +181,28 @@ public class MainWindowTest extends AppTest {
         Act_AdvDetail adv = start(Act_AdvDetail.class, shadowOf(main).getNextStartedActivity());
         assertEquals("春季招聘月：发布职位享优先推荐", ((TextView) adv.findViewById(R.id.title_name)).getText().toString());
         WebView advPage = adv.findViewById(R.id.webView);
-        assertEquals("http://127.0.0.1/adv/1", shadowOf(advPage).getLastLoadedUrl());
+        String advUrl = server.address() + "/adv/1";
+        assertEquals(advUrl, shadowOf(advPage).getLastLoadedUrl());
+        assertTrue(page(advUrl).contains("shareInterface.share(\"春季招聘月：发布职位享优先推荐\",\"三月内发布的职位在市场动态中优先展示\",\"" + advUrl + "\")"));
         ((Act_AdvDetail.WebAppInterface) shadowOf(advPage).getJavascriptInterface("shareInterface"))
-                .share("", "招聘月", "http://127.0.0.1/adv/1");
+                .share("春季招聘月：发布职位享优先推荐", "三月内发布的职位在市场动态中优先展示", advUrl);
         Map<String, String> share = shareTo(R.id.img_QQ);
         assertEquals("QQ", share.get("platform"));
-        assertEquals("http://127.0.0.1/adv/1", share.get("siteUrl"));
+        assertEquals(advUrl, share.get("siteUrl"));
 
         // a recommendation opens its page (its content is the url), which shares; an activity shows its text
         AdapterView<?> bottom = main.findViewById(R.id.bottomGridView);
         bottom.performItemClick(null, 0, 0);
         Act_RecommendDetail recommend = start(Act_RecommendDetail.class, shadowOf(main).getNextStartedActivity());
         WebView recommendPage = recommend.findViewById(R.id.webView);
-        assertEquals("http://127.0.0.1/recommend/1", shadowOf(recommendPage).getLastLoadedUrl());
+        String recommendUrl = server.address() + "/recommend/1";
+        assertEquals(recommendUrl, shadowOf(recommendPage).getLastLoadedUrl());
+        assertTrue(page(recommendUrl).contains("shareInterface.share(\"如何写出吸引人的职位描述\",\"如何写出吸引人的职位描述\",\"" + recommendUrl + "\")"));
         ((Act_RecommendDetail.WebAppInterface) shadowOf(recommendPage).getJavascriptInterface("shareInterface"))
-                .share("", "职位描述", "http://127.0.0.1/recommend/1");
+                .share("如何写出吸引人的职位描述", "如何写出吸引人的职位描述", recommendUrl);
         share = shareTo(R.id.img_WechatMoments);
-        assertEquals(" 职位描述", share.get("title"));
-        assertEquals("http://127.0.0.1/recommend/1", share.get("siteUrl"));
+        assertEquals(" 如何写出吸引人的职位描述", share.get("title"));
+        assertEquals(recommendUrl, share.get("siteUrl"));
         bottom.performItemClick(null, 2, 2);
         Act_Detail detail = start(Act_Detail.class, shadowOf(main).getNextStartedActivity());
         assertEquals("新企业入驻送保证金", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -323,6 +334,9 @@ public class MainWindowTest extends AppTest {
         info.pause().resume();
         waitFor("changed company", () -> name.getText().toString().equals("杭州优聘科技有限公司"));
         assertEquals("杭州优聘科技有限公司", spf().getString("companyName", ""));
+        // the uploaded logo comes from the picture host, which the proxy setting points at the stand-in
+        ImageView logo = info.get().findViewById(R.id.uploadLogo);
+        waitFor("the uploaded logo", () -> logo.getDrawable() != null && resIdOf(logo) == -1);
     }
 
     @Test

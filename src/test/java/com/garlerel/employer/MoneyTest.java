@@ -27,7 +27,6 @@ import com.garlerel.employer.activity.Act_TaxOrBrokerageExplain;
 import com.garlerel.employer.activity.Act_UpdateInfo;
 import com.garlerel.employer.bean.TenantBean;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -138,6 +137,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void applyingForAnInvoicePaysItsTaxAndMarksItApplied() throws Exception {
+        setBillingDetails();
         Act_Invoice invoices = invoices();
         ListView list = invoices.findViewById(R.id.list);
         waitFor("invoice rows", () -> rows(list) == 1);
@@ -217,7 +217,6 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void anInvoiceNeedsBillingDetailsAndABalanceThatCoversItsTax() throws Exception {
-        tenant().add("invoiceTitle", JsonNull.INSTANCE);
         Act_Invoice invoices = invoices();
         ListView list = invoices.findViewById(R.id.list);
         waitFor("invoice rows", () -> rows(list) == 1);
@@ -228,7 +227,7 @@ public class MoneyTest extends AppTest {
         assertEquals(1, waitForStart(invoices, Act_BillingInfo.class).getIntExtra("type", 0));
 
         tenant().addProperty("balance", 40);
-        tenant().addProperty("invoiceTitle", "杭州优聘人力资源有限公司");
+        setBillingDetails();
         invoices = invoices();
         ListView again = invoices.findViewById(R.id.list);
         waitFor("invoice rows", () -> rows(again) == 1);
@@ -260,6 +259,13 @@ public class MoneyTest extends AppTest {
         Act_MyAccount account = myAccount();
         click(account, R.id.ll_invoice);
         return start(Act_Invoice.class, waitForStart(account, Act_Invoice.class));
+    }
+
+    /** The billing details as Act_BillingInfo leaves them on the server (the seed has none). */
+    private void setBillingDetails() {
+        for (String key : new String[]{"invoiceTitle", "recipient", "recipientTel"}) {
+            tenant().addProperty(key, "开票信息");
+        }
     }
 
     private JsonObject tenant() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garlerel.employer.activity.Act_Explain;
+import com.garlerel.employer.activity.Act_Job;
 import com.garlerel.employer.activity.Act_MyPublish;
 import com.garlerel.employer.activity.Act_MyPublished;
 import com.garlerel.employer.activity.Act_Optimal;
@@ -87,6 +88,13 @@ public class MyPublishTest extends AppTest {
         Act_MyPublished again = start(Act_MyPublished.class, null);
         ListView list = HireTest.rows(again.getWindow().getDecorView(), R.id.list_publish_yet, 2);
         assertEquals("已竞价1次", text(row(list, 1), R.id.tvBiddingNum));
+
+        // the market: the job bid on today comes first, with its badge
+        RegisterAndRetrieveTest.spf().edit().putBoolean("nav_10", false).commit();
+        ListView market = start(Act_Job.class, null).findViewById(R.id.lv_pingjia);
+        MarketTest.waitForRows(market, R.id.tv_jobTitle, "商场促销员", "超市理货员", "展会礼仪");
+        assertEquals(View.VISIBLE, row(market, 0).findViewById(R.id.iv_jian).getVisibility());
+        assertEquals(View.GONE, row(market, 1).findViewById(R.id.iv_jian).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.garlerel.employer.SettleTest.row;
 import static com.garlerel.employer.SettleTest.rows;
 import static com.garlerel.employer.SettleTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.garlerel.employer.bean.TenantDetailBean;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -45,7 +47,8 @@ public class ReviewsTest extends AppTest {
         newest.findViewById(R.id.img_delete).performClick();
         assertEquals("确认删除？", dialogText());
         clickDialog(R.id.sure);
-        waitFor("deleted", () -> StubServer.byId(server.db.getAsJsonArray("servantReviews"), 8002) == null);
+        waitFor("deleted", () -> "删除成功".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.name)));
+        assertNull(StubServer.byId(server.db.getAsJsonArray("servantReviews"), 8002));
         assertEquals(1, rows(list));
     }
 

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,8 +56,11 @@ public class FeedbackTest extends AppTest {
         assertEquals("李同学 :同感，希望多一些这样的雇主。", ((TextView) list.getChildAt(1).findViewById(R.id.replyContent)
                 .findViewById(R.id.content)).getText().toString());
 
-        list.getChildAt(1).findViewById(R.id.ll_hit).performClick();
-        waitFor("like", () -> ((TextView) list.getChildAt(1).findViewById(R.id.approveNum)).getText().toString().equals("6"));
+        // scrolled so that the first post's row is the top child
+        list.setSelection(1);
+        idle(100);
+        list.getChildAt(0).findViewById(R.id.ll_hit).performClick();
+        waitFor("like", () -> ((TextView) list.getChildAt(0).findViewById(R.id.approveNum)).getText().toString().equals("6"));
         assertEquals(6, post(8022).get("hit").getAsInt());
 
         list.findViewById(R.id.xlistview_footer_content).performClick();
@@ -90,6 +94,17 @@ public class FeedbackTest extends AppTest {
         assertEquals(8101, answer.get("rootId").getAsLong());
         assertEquals("新起点", answer.get("replyToAuthor").getAsString());
 
+        // 查看更多 adds the second page of replies below the first
+        for (int i = 0; i < 19; i++) {
+            server.arr("feedbackReplies").add(StubServer.o("id", 9000 + i, "feedbackId", 8022, "rootId", null,
+                    "workerId", 501, "replyToAuthor", null, "content", "第" + i + "条", "createDate", "2026-01-01 00:00:00"));
+        }
+        comment(detail, "再说一句");
+        waitFor("full page", () -> rows(replies) == 20);
+        replies.findViewById(R.id.xlistview_footer_content).performClick();
+        idle(500);
+        waitFor("page 2", () -> rows(replies) == 23);
+
         click(detail, R.id.tweet_detial_pic2);
         Intent photos = waitForStart(detail, ImagePagerActivity.class);
         assertEquals(1, photos.getIntExtra("image_index", 0));
@@ -98,7 +113,7 @@ public class FeedbackTest extends AppTest {
         click(detail, R.id.img_back);
         shadowOf(posts).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertEquals("6", ((TextView) list.getChildAt(1).findViewById(R.id.approveNum)).getText().toString());
-        assertEquals("5", ((TextView) list.getChildAt(1).findViewById(R.id.applyNum)).getText().toString());
+        assertEquals("6", ((TextView) list.getChildAt(1).findViewById(R.id.applyNum)).getText().toString());
     }
 
     @Test
@@ -131,9 +146,12 @@ public class FeedbackTest extends AppTest {
             assertTrue(photo.getAsJsonObject().get("source").getAsString().startsWith("/files/"));
         }
         shadowOf(posts).receiveResult(write, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        PublishTest.comeBack(posts);
         idle(500);
         waitFor("new post", () -> MarketTest.rows(posts.findViewById(R.id.tweetContent), R.id.content).get(0)
                 .equals("新发布的职位欢迎大家报名"));
+        idle(500);
+        assertEquals(20, rows(posts.findViewById(R.id.tweetContent)));
     }
 
     @Test
@@ -142,6 +160,13 @@ public class FeedbackTest extends AppTest {
         Act_PostTweet screen = start(Act_PostTweet.class, null);
         click(screen, R.id.release);
         waitForToast("请填写发布内容");
+        // text of spaces goes to the server, which refuses it; the post can be corrected and sent
+        ShadowToast.reset();
+        type(screen, R.id.edt_tweet_content, "   ");
+        click(screen, R.id.release);
+        waitForToast("请填写发布内容");
+        assertTrue(screen.findViewById(R.id.release).isEnabled());
+        type(screen, R.id.edt_tweet_content, "");
 
         takePhoto(screen, R.id.add_pic1);
         // the session has expired on the server: the upload is refused, the post can be sent again

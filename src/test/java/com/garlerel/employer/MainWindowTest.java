@@ -158,7 +158,9 @@ public class MainWindowTest extends AppTest {
             assertEquals(screens[i], started(main));
         }
 
-        // the city: the platform closes Beijing, the list shows the open cities, the choice is kept
+        // the city: first the one shown is stored; the platform closes Beijing, the list shows the open
+        // cities, the choice is kept
+        assertEquals("杭州市 792", ((TextView) main.findViewById(R.id.tv_cityname)).getText() + " " + spf().getLong("cityId", 0));
         StubServer.byId(server.db.getAsJsonArray("areas"), 2).addProperty("status", "0");
         click(main, R.id.tv_cityname);
         Intent toCity = shadowOf(main).getNextStartedActivity();
@@ -184,6 +186,10 @@ public class MainWindowTest extends AppTest {
         String advUrl = server.address() + "/adv/1";
         assertEquals(advUrl, shadowOf(advPage).getLastLoadedUrl());
         assertTrue(page(advUrl).contains("shareInterface.share(\"春季招聘月：发布职位享优先推荐\",\"三月内发布的职位在市场动态中优先展示\",\"" + advUrl + "\")"));
+        for (Class<?> bridge : new Class<?>[]{Act_AdvDetail.WebAppInterface.class, Act_RecommendDetail.WebAppInterface.class}) {
+            assertTrue(bridge.getMethod("share", String.class, String.class, String.class)
+                    .isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        }
         ((Act_AdvDetail.WebAppInterface) shadowOf(advPage).getJavascriptInterface("shareInterface"))
                 .share("春季招聘月：发布职位享优先推荐", "三月内发布的职位在市场动态中优先展示", advUrl);
         Map<String, String> share = shareTo(R.id.img_QQ);

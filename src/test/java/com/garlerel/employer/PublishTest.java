@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -53,11 +55,13 @@ public class PublishTest extends AppTest {
         login();
         Act_Publish form = openForm(null);
         fill(form, "周末发传单", "短期兼职", LAKESIDE);
+        type(form, R.id.tv_phone, "0571-87654321");
         click(form, R.id.btn_preview);
         Act_JobInfoDetail preview = start(Act_JobInfoDetail.class, waitForStart(form, Act_JobInfoDetail.class));
         assertEquals("周末发传单", text(preview, R.id.job_info_title));
         assertEquals("180/天", text(preview, R.id.jobpaycount));
         assertEquals("企业主动联系学生", text(preview, R.id.contactway));
+        comeBack(form);
 
         String timeArea = text(form, R.id.tv_begin_time) + "-" + text(form, R.id.tv_end_time);
         click(form, R.id.btn_publish);
@@ -67,7 +71,7 @@ public class PublishTest extends AppTest {
         JsonObject expected = JsonParser.parseString("{tenantId:1, title:'周末发传单', jobCategory:{id:31, name:'促销'},"
                 + "jobType:{id:1, name:'短期兼职'}, numbers:6, salary:180, salaryUnit:'天', paymentMethod:'日结',"
                 + "address:'" + LAKESIDE + "', areaId:794, communityId:79401, location:{x:120.1701, y:30.2601},"
-                + "insurance:1, contact:'employerActively', gender:'female', telephone:'13800000001',"
+                + "insurance:1, contact:'employerActively', gender:'female', telephone:'0571-87654321',"
                 + "memo:'路口发传单', status:'published'}").getAsJsonObject();
         for (String key : expected.keySet()) {
             assertEquals(key, expected.get(key), job.get(key));
@@ -76,6 +80,14 @@ public class PublishTest extends AppTest {
         assertEquals(LocalDate.now().plusDays(2).toString(), job.get("beginDate").getAsString());
         assertEquals(LocalDate.now().plusDays(4).toString(), job.get("endDate").getAsString());
         assertEquals(timeArea, job.get("timeArea").getAsString());
+
+        // 继续发布: the form is back to the default phone and address, and the job goes there
+        done.getContentView().findViewById(R.id.publishAgain).performClick();
+        assertEquals(PHONE, text(form, R.id.tv_phone));
+        fill(form, "周末发传单", "短期兼职", null);
+        click(form, R.id.btn_publish);
+        waitFor("second job", () -> !last(server.arr("jobs")).equals(job));
+        assertEquals(WEST_LAKE, last(server.arr("jobs")).get("address").getAsString());
     }
 
     @Test
@@ -102,9 +114,9 @@ public class PublishTest extends AppTest {
         assertEquals("促销", text(form, R.id.tv_job));
         assertEquals("周末兼职", text(form, R.id.tv_jobType));
         assertEquals(WEST_LAKE, text(form, R.id.job_address));
-        assertEquals("160", text(form, R.id.ed_pay));
+        assertEquals("小时 160", text(form, R.id.tv_salaryUnit) + " " + text(form, R.id.ed_pay));
         assertEquals("日结", text(form, R.id.tv_settlement_way));
-        assertEquals("057188886666", text(form, R.id.tv_phone));
+        assertEquals("0571-88886666", text(form, R.id.tv_phone));
     }
 
     /** Act_Employ's edit button opens Act_Publish with the job of its list (function 115) as "bean"; here it is built the same way from the stored job. */
@@ -123,6 +135,8 @@ public class PublishTest extends AppTest {
         assertFalse(form.findViewById(R.id.begin_date).isEnabled());
         type(form, R.id.ed_theme, "商场促销员（周末）");
         type(form, R.id.people_num, "8");
+        comeBack(form);
+        assertEquals("0571-88886666", text(form, R.id.tv_phone));
         click(form, R.id.btn_publish);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         PopupWindow done = waitForPopup();
@@ -169,7 +183,7 @@ public class PublishTest extends AppTest {
         return form;
     }
 
-    /** Fills every field of the form through its pickers: the given type and address, days today+2 to today+4. */
+    /** Fills every field of the form through its pickers: the given type and address (null: the form's), days today+2 to today+4. */
     static void fill(Act_Publish form, String title, String jobType, String address) {
         type(form, R.id.ed_theme, title);
         click(form, R.id.ll_job);
@@ -190,8 +204,10 @@ public class PublishTest extends AppTest {
         type(form, R.id.ed_pay, "180");
         click(form, R.id.payWay);
         pick(form, Act_PayWay.class, p -> withText(p.getWindow().getDecorView(), "日结").performClick());
-        click(form, R.id.work_addr);
-        pick(form, Act_Address_Template.class, p -> tapRow(p, R.id.list, address));
+        if (address != null) {
+            click(form, R.id.work_addr);
+            pick(form, Act_Address_Template.class, p -> tapRow(p, R.id.list, address));
+        }
         click(form, R.id.insuranceLayout);
         pick(form, Act_Insuranc.class, p -> {
             waitFor("insurance types", () -> withText(p.getWindow().getDecorView(), "5.0元，保障额度为30.0万元") != null);
@@ -201,6 +217,13 @@ public class PublishTest extends AppTest {
         click(form, R.id.e2s);
         click(form, R.id.female);
         type(form, R.id.job_content, "路口发传单");
+    }
+
+    /** Pauses and resumes the form, as coming back from another screen does. */
+    static void comeBack(Activity form) {
+        new Instrumentation().callActivityOnPause(form);
+        new Instrumentation().callActivityOnResume(form);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for host to open the picker, runs it with use, and hands its result back to host. */

@@ -3,6 +3,7 @@ package com.garlerel.employer.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -54,6 +55,7 @@ public class Act_AdvDetail extends BaseActivity {
             this.handler = handler;
         }
 
+        @JavascriptInterface
         public void share(final String title, final String content, final String url) {
             handler.post(new Runnable() {
 

@@ -608,6 +608,7 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
                     if (submitDialog.isShowing()) {
                         submitDialog.dismiss();
                     }
+                    release.setEnabled(true);
                     // arg2 1 means the post was accepted: the screen returns RESULT_OK to its
                     // caller and closes.
                     if (msg.arg2 == 1) {
@@ -644,12 +645,14 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
                     if (submitDialog.isShowing()) {
                         submitDialog.dismiss();
                     }
+                    release.setEnabled(true);
                     ProjectUtil.showTextToast(Act_PostTweet.this, getString(R.string.nettimeout));
                     break;
                 case 700:
                     if (submitDialog.isShowing()) {
                         submitDialog.dismiss();
                     }
+                    release.setEnabled(true);
                     ProjectUtil.showTextToast(Act_PostTweet.this, getString(R.string.taskerror));
                     break;
                 default:

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -99,6 +100,7 @@ public class Act_RecommendDetail extends BaseActivity {
 		}
 		
 		// called from the page's JavaScript; the dialog is shown on the UI thread
+		@JavascriptInterface
 		public void share(final String title,final String content,final String url){
 			handler.post( new Runnable(){
 				public void run(){

@@ -142,6 +142,8 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==POST_REQUEST_CODE && resultCode == RESULT_OK){
 			isBackRefresh=false;
+			// This full reload replaces the in-place one of the resume that follows.
+			isFirst=true;
 			onRefresh();
 		}
 		if(requestCode==TWEET_REQUEST_CODE && resultCode == RESULT_OK){
@@ -402,10 +404,10 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
 		 * **/
 		public void updateView(int itemIndex) {
 			int visiblePosition = (int) tweetContentListView.getFirstVisiblePosition();
-			if(itemIndex-visiblePosition>=0){
+			if(itemIndex-visiblePosition+1>=0){
 				// itemIndex here is a dataList index taken from HolderTag, so the child index is
 				// shifted by one for the row ahead of the data. For example, first visible 0 and
-				// itemIndex 3 gives child 4.
+				// itemIndex 3 gives child 4; first visible 1 and itemIndex 0 gives child 0.
 				View view = tweetContentListView.getChildAt(itemIndex-visiblePosition+1);
 				ViewCache holder=(ViewCache) view.getTag();
 				holder.hit=(TextView) view.findViewById(R.id.approveNum);

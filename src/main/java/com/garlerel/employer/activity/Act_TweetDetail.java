@@ -698,8 +698,10 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
 
                         ArrayList<ReplyBean> list = gson.fromJson(replys, new TypeToken<ArrayList<ReplyBean>>() {
                         }.getType());
-                        // Each successful response replaces dataList with the returned page.
-                        dataList.clear();
+                        // Page 1 replaces dataList; a later page is added below it.
+                        if (pageNum == 1) {
+                            dataList.clear();
+                        }
                         dataList.addAll(list);
 
                         adapter.notifyDataSetChanged();
@@ -818,6 +820,7 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                             submitDialog.dismiss();
                         }
                         // A successful reply reloads page 1 and adds one to the shown reply count.
+                        pageNum = 1;
                         loadData(1, pageSize, feedbackId);
                         tweetApplyNum.setText(((Integer.valueOf(tweetApplyNum.getText().toString().trim())) + 1) + "");
 

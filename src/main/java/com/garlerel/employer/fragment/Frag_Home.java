@@ -66,7 +66,8 @@ public class Frag_Home extends BaseFragment implements View.OnClickListener {
 	private static final int HOME_DATA = 101;
 	/** 切换城市的请求码 */
 	private static final int REQUEST_CITY = 1;
-	/** 未保存城市时的默认城市 */
+	/** 未保存城市时的默认城市，首次显示时保存 */
+	private static final long DEFAULT_CITY_ID = 792;
 	private static final String DEFAULT_CITY_NAME = "杭州市";
 
 	/** 功能入口：名称、图标、打开的页面，按位置一一对应 */
@@ -113,6 +114,9 @@ public class Frag_Home extends BaseFragment implements View.OnClickListener {
 
 	private void initView(View view) {
 		tvCityName = (TextView) view.findViewById(R.id.tv_cityname);
+		if (!spf.contains(BaseConfig.CityId)) {
+			spf.edit().putLong(BaseConfig.CityId, DEFAULT_CITY_ID).putString(BaseConfig.CityName, DEFAULT_CITY_NAME).apply();
+		}
 		tvCityName.setText(spf.getString(BaseConfig.CityName, DEFAULT_CITY_NAME));
 		tvCityName.setOnClickListener(this);
 		tvStations = (TextView) view.findViewById(R.id.tv_job);

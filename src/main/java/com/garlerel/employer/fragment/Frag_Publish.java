@@ -187,12 +187,11 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // backFromTemplateSel is set only when a template is picked and is never set back to
-        // true-false here, so after a template has been chosen later resumes stop overwriting the
-        // phone number with the saved default.
-        if(!backFromTemplateSel)
+        // The saved default phone fills a new form once; afterwards (as after a template is
+        // picked) a typed phone, a template's phone and an edited job's phone stay.
+        if(!backFromTemplateSel && bean == null)
         {
-            backFromTemplateSel = false;
+            backFromTemplateSel = true;
             tv_phone.setText(spf.getString("phonenum", ""));
         }
 
@@ -288,6 +287,7 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
             paymentMethod = bean.paymentMethod;
             settlement_way.setText(paymentMethod);
             job_address.setText(bean.address);
+            tv_phone.setText(bean.telephone);
             gender = bean.gender;
             // check() also fires onCheckedChanged, which sets gender again to the same value.
             if (TextUtils.equals("male", gender)) {
@@ -540,6 +540,12 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
 
                 if(postTemplateBean.telephone != null && postTemplateBean.telephone.length() > 0)
                     tv_phone.setText(postTemplateBean.telephone);
+                if(postTemplateBean.salaryUnit != null && postTemplateBean.salaryUnit.length() > 0)
+                {
+                    salaryUnit = postTemplateBean.salaryUnit;
+                    ed_pay.setHint("输入薪资/"+salaryUnit);
+                    tv_salaryUnit.setText(salaryUnit);
+                }
                 if(postTemplateBean.salary != null && postTemplateBean.salary.length() > 0)
                     ed_pay.setText("" + postTemplateBean.salary);
                 if(postTemplateBean.paymentMethod != null && postTemplateBean.paymentMethod.length() > 0)
@@ -1134,6 +1140,7 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
         // Phone and address go back to the saved defaults instead of empty.
         tv_phone.setText(spf.getString("phonenum",""));
         job_address.setText(spf.getString("defWorkAddr", ""));
+        localizationId = spf.getString("defWorkAddrID", "");
         settlement_way.setText(null);
         tv_job.setText(null);
         dateViewBegin.setText(null);

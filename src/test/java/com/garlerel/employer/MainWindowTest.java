@@ -346,6 +346,14 @@ public class MainWindowTest extends AppTest {
     }
 
     @Test
+    public void purchaseCertificationAndCompanyDetailScreensOpen() {
+        start(Act_Purchase.class, null);
+        assertEquals("申请认证", ((TextView) start(Act_Certification.class, null).findViewById(R.id.title_name)).getText().toString());
+        Intent edit = new Intent().putExtra("type", "企业名称").putExtra("content", "优聘");
+        assertEquals("优聘", ((TextView) start(Act_UpdateCompanyInfo.class, edit).findViewById(R.id.ed_text)).getText().toString());
+    }
+
+    @Test
     public void payModeIsKeptByTheServerAndShownAgain() {
         login();
         Act_PayMode pay = start(Act_PayMode.class, null);

@@ -68,6 +68,9 @@ public class MessagesTest extends AppTest {
     public void messagesAreFetchedRefreshedAndReadPageByPage() throws Exception {
         Act_Main main = openMessages();
         assertEquals(R.drawable.sel_tab_msg, shadowOf(main.findViewById(R.id.tab_msg).getBackground()).getCreatedFromResId());
+        // the chosen tab shows it, as the other tabs do
+        assertEquals(0xFFBBDEFB, ((android.graphics.drawable.GradientDrawable) main.findViewById(R.id.tab_msg).getBackground()
+                .getCurrent()).getColor().getDefaultColor());
         assertEquals("平台公告: ", text(main, R.id.tv_msg_title));
 
         play("message", "mobile", PHONE, "title", "职位已满员", "content", "您发布的职位报名人数已满。");

@@ -62,6 +62,9 @@ public class SettleTest extends AppTest {
         pay(list, 1, "150");
         ((RatingBar) row(list, 0).findViewById(R.id.bar_settle_grade)).setRating(5);
         assertTrue(text(evaluation, R.id.tv_settle_allamount).endsWith("462.00"));
+        MarketTest.idle(100);
+        TextView salary = evaluation.findViewById(R.id.tv_settle_salary);
+        assertTrue(salary.getText().toString().endsWith("450.00") && salary.getWidth() > 0);
         click(evaluation, R.id.btn_settle_sure);
         clickDialog(R.id.sure);
         waitFor("success", () -> "这2人已结算成功，是否继续结算？".equals(dialogText()));

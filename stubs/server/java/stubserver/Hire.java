@@ -213,9 +213,8 @@ public class Hire {
         for (JsonElement e : s.arr("jobs")) {
             JsonObject job = e.getAsJsonObject();
             boolean canceled = job.get("status").getAsString().equals("canceled");
-            boolean isPrivate = job.has("private") && job.get("private").getAsBoolean();
             if (job.get("tenantId").getAsLong() == tenantId && (which.equals("canceled") == canceled)
-                    && !(which.equals("open") && isPrivate)) {
+                    && !(which.equals("open") && Staff.isPrivate(job))) {
                 list.add(job);
             }
         }

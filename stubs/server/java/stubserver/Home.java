@@ -44,7 +44,7 @@ public class Home {
                     JsonObject job = e.getAsJsonObject();
                     if (job.has("tenantId") && !job.get("tenantId").isJsonNull()
                             && job.get("tenantId").getAsLong() == tenantId
-                            && "published".equals(job.get("status").getAsString()) && !job.has("private")) {
+                            && "published".equals(job.get("status").getAsString()) && !Staff.isPrivate(job)) {
                         stations++;
                     }
                 }

@@ -193,7 +193,7 @@ public class Market {
         List<JsonObject> jobs = new ArrayList<>();
         for (JsonElement e : s.arr("jobs")) {
             JsonObject job = e.getAsJsonObject();
-            if ("published".equals(text(job, "status")) && !(job.has("private") && job.get("private").getAsBoolean())) {
+            if ("published".equals(text(job, "status")) && !Staff.isPrivate(job)) {
                 jobs.add(job);
             }
         }

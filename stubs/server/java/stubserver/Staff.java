@@ -224,7 +224,7 @@ public class Staff {
         return e;
     }
 
-    private static boolean isPrivate(JsonObject job) {
+    static boolean isPrivate(JsonObject job) {
         return job.has("private") && job.get("private").getAsBoolean();
     }
 

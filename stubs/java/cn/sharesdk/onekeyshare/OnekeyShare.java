@@ -4,19 +4,15 @@ package cn.sharesdk.onekeyshare;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Stand-in for ShareSDK's one-step share (the SDK is not served by any registry). It collects what
- * the setters give; show() sends nothing anywhere but logs the share and keeps it as the last
- * share, which getLastShare() returns (keyed by setter name without "set", e.g. "title",
- * "platform").
+ * the setters give; show() sends nothing anywhere but logs the share (keyed by setter name without
+ * "set", e.g. "share {title=.., platform=..}").
  */
 public class OnekeyShare {
-    private static Map<String, String> sLastShare;
-
     private final Map<String, String> mFields = new LinkedHashMap<String, String>();
 
     public void disableSSOWhenAuthorize() {
@@ -60,12 +56,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        sLastShare = Collections.unmodifiableMap(new LinkedHashMap<String, String>(mFields));
-        Log.i("OnekeyShare", "share " + sLastShare);
-    }
-
-    /** What the last show() shared, or null if nothing was shared yet. */
-    public static Map<String, String> getLastShare() {
-        return sLastShare;
+        Log.i("OnekeyShare", "share " + mFields);
     }
 }

@@ -37,13 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 /** The main window with its home and business center tabs, company info, pay mode and certification. */
@@ -101,12 +102,13 @@ public class MainWindowTest extends AppTest {
         }
     }
 
-    /** Clicks a share target in the latest share sheet; answers what the share stand-in got. */
-    static Map<String, String> shareTo(int target) {
+    /** Clicks a share target in the latest share sheet; answers what the share stand-in logged. */
+    static String shareTo(int target) {
         waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(target) != null);
         ShadowDialog.getLatestDialog().findViewById(target).performClick();
-        return OnekeyShare.getLastShare();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OnekeyShare");
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test
@@ -192,9 +194,8 @@ public class MainWindowTest extends AppTest {
         }
         ((Act_AdvDetail.WebAppInterface) shadowOf(advPage).getJavascriptInterface("shareInterface"))
                 .share("春季招聘月：发布职位享优先推荐", "三月内发布的职位在市场动态中优先展示", advUrl);
-        Map<String, String> share = shareTo(R.id.img_QQ);
-        assertEquals("QQ", share.get("platform"));
-        assertEquals(advUrl, share.get("siteUrl"));
+        String share = shareTo(R.id.img_QQ);
+        assertTrue(share.contains("platform=QQ") && share.contains("siteUrl=" + advUrl));
 
         // a recommendation opens its page (its content is the url), which shares; an activity shows its text
         AdapterView<?> bottom = main.findViewById(R.id.bottomGridView);
@@ -207,8 +208,7 @@ public class MainWindowTest extends AppTest {
         ((Act_RecommendDetail.WebAppInterface) shadowOf(recommendPage).getJavascriptInterface("shareInterface"))
                 .share("如何写出吸引人的职位描述", "如何写出吸引人的职位描述", recommendUrl);
         share = shareTo(R.id.img_WechatMoments);
-        assertEquals(" 如何写出吸引人的职位描述", share.get("title"));
-        assertEquals(recommendUrl, share.get("siteUrl"));
+        assertTrue(share.contains("title= 如何写出吸引人的职位描述,") && share.contains("siteUrl=" + recommendUrl));
         bottom.performItemClick(null, 2, 2);
         Act_Detail detail = start(Act_Detail.class, shadowOf(main).getNextStartedActivity());
         assertEquals("新企业入驻送保证金", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -241,9 +241,8 @@ public class MainWindowTest extends AppTest {
         assertEquals(R.drawable.ic_online_1, resIdOf(main.findViewById(R.id.img_online_settle)));
 
         click(main, R.id.btn_share);
-        Map<String, String> share = shareTo(R.id.img_Wechat);
-        assertEquals("Wechat", share.get("platform"));
-        assertTrue(share.get("siteUrl").endsWith("invitation=AG1001"));
+        String share = shareTo(R.id.img_Wechat);
+        assertTrue(share.contains("platform=Wechat") && share.contains("invitation=AG1001"));
 
         int[] rows = {R.id.img_logo, R.id.ll_company_info, R.id.ll_my_account, R.id.ll_my_publish, R.id.ll_my_evaluate,
                 R.id.ll_pay_mode, R.id.ll_template_manage, R.id.ll_special_way, R.id.ll_special_user, R.id.ll_set};

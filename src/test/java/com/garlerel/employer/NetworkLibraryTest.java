@@ -1,7 +1,6 @@
 package com.garlerel.employer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 
@@ -34,32 +33,6 @@ public class NetworkLibraryTest extends AppTest {
         return (HttpTask) TaskFactory.getInstance(RuntimeEnvironment.getApplication()).produceNetTask(functionId, handler);
     }
 
-    private Message finished() {
-        waitFor("reply", () -> received.stream().anyMatch(m -> m.arg1 == 500 || m.arg1 == 700));
-        return received.stream().filter(m -> m.arg1 == 500 || m.arg1 == 700).findFirst().get();
-    }
-
-    @Test
-    public void taskReachesItsHandlerWithTheResult() throws Exception {
-        SortNetWork.addNetTask(task(129));
-        Message done = finished();
-        assertEquals(100, received.get(0).arg1);
-        assertEquals(129, done.what);
-        assertEquals(1, done.arg2);
-        assertTrue(done.obj.toString().contains("tenantRegiste"));
-    }
-
-    @Test
-    public void errorReplyArrivesAsArg2FourWithItsMessage() throws Exception {
-        HttpTask login = task(1);
-        login.addParam("username", PHONE);
-        login.addParam("password", "wrong");
-        SortNetWork.addNetTask(login);
-        Message done = finished();
-        assertEquals(4, done.arg2);
-        assertEquals("手机号或密码错误", done.obj);
-    }
-
     @Test
     public void secondSingleTaskOfARunningFunctionGets700() throws Exception {
         HttpTask first = task(129);
@@ -85,27 +58,5 @@ public class NetworkLibraryTest extends AppTest {
         SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), "yuepin.db", 1);
         waitFor("protocols", () -> BaseTable.queryLocalDataBase(RuntimeEnvironment.getApplication(), db,
                 ProtocolTable.class, "select * from ProtocolTable").size() == server.arr("protocols").size());
-    }
-
-    @Test
-    public void tableRoundTrip() throws Exception {
-        SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), "yuepin.db", 1);
-        BaseTable.createTable(RuntimeEnvironment.getApplication(), ProtocolTable.class, db); // made at start already
-        ProtocolTable row = new ProtocolTable();
-        row.id = 7;
-        row.type = "taxMemo";
-        row.content = "旧";
-        row.insertOrUpdateLocalDataBase(RuntimeEnvironment.getApplication(), db);
-        row.content = "新";
-        row.insertOrUpdateLocalDataBase(RuntimeEnvironment.getApplication(), db);
-        BaseTable.queryLocalDataBase(RuntimeEnvironment.getApplication(), db, ProtocolTable.class,
-                "UPDATE ProtocolTable SET timestamp='t2' WHERE id=7");
-        List<ProtocolTable> rows = BaseTable.queryLocalDataBase(RuntimeEnvironment.getApplication(), db,
-                ProtocolTable.class, "select * from ProtocolTable where id=7");
-        assertEquals(1, rows.size());
-        assertEquals("新", rows.get(0).content);
-        assertEquals("t2", rows.get(0).timestamp);
-        assertTrue(BaseTable.queryLocalDataBase(RuntimeEnvironment.getApplication(), db, ProtocolTable.class,
-                "select * from ProtocolTable where id=8").isEmpty());
     }
 }

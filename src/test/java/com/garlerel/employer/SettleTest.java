@@ -179,7 +179,8 @@ public class SettleTest extends AppTest {
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
+        TextView content = d == null ? null : d.findViewById(R.id.tv_content);
+        return content == null ? null : content.getText().toString();
     }
 
     static void clickDialog(int id) {

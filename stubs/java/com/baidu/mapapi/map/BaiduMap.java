@@ -12,9 +12,6 @@ import java.util.List;
  * when they change.
  */
 public class BaiduMap {
-    private static final float MIN_ZOOM = 3;
-    private static final float MAX_ZOOM = 21;
-
     private final MapView mView;
     /** Where a new map looks until a status is set. */
     LatLng mCenter = new LatLng(39.915, 116.404);
@@ -45,12 +42,6 @@ public class BaiduMap {
 
     void removeOverlay(Overlay overlay) {
         mOverlays.remove(overlay);
-        mView.redraw();
-    }
-
-    /** Zooms in (positive steps) or out around the centre, as the zoom buttons do. */
-    void zoomBy(float steps) {
-        mZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, mZoom + steps));
         mView.redraw();
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 /**
  * Stand-in for the Baidu map SDK's marker image (the SDK is not served by any registry): it holds
- * the decoded image; the placeholder map paints a marker as a dot in the colour of its centre.
+ * the decoded image that a marker draws.
  */
 public class BitmapDescriptor {
     final Bitmap mBitmap;

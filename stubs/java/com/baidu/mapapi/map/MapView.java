@@ -8,9 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -22,15 +20,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's map view (the SDK is not served by any registry). It draws a
- * placeholder map: a plain background and the markers as dots. Its children are
- * the map surface (0), a label (1) and the zoom buttons (2). A tap turns the pixel into a point
+ * placeholder map: a plain background and the markers' images. Its children are
+ * the map surface (0) and a label (1). A tap turns the pixel into a point
  * around the current centre at the current zoom (256 * 2^zoom pixels round the equator, latitude
  * scaled as on a Mercator map) and is reported to the map's OnMapClickListener.
  */
 public class MapView extends FrameLayout {
     private final BaiduMap mMap;
     private final View mSurface;
-    private final View mZoomControls;
 
     public MapView(Context context) {
         this(context, null);
@@ -48,34 +45,14 @@ public class MapView extends FrameLayout {
         label.setTextColor(0xFF555555);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.LEFT));
-
-        LinearLayout zoom = new LinearLayout(context);
-        zoom.setOrientation(LinearLayout.VERTICAL);
-        zoom.addView(zoomButton(context, "+", 1));
-        zoom.addView(zoomButton(context, "-", -1));
-        mZoomControls = zoom;
-        addView(zoom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.RIGHT));
-    }
-
-    private Button zoomButton(Context context, String text, final float steps) {
-        Button button = new Button(context);
-        button.setText(text);
-        button.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mMap.zoomBy(steps);
-            }
-        });
-        return button;
     }
 
     public BaiduMap getMap() {
         return mMap;
     }
 
+    /** The placeholder map has no zoom controls to show or hide. */
     public void showZoomControls(boolean show) {
-        mZoomControls.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void onResume() {

@@ -5,13 +5,12 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Stand-in for the Baidu map SDK's marker description (the SDK is not served by any registry):
- * position, image, z index and whether it may be dragged.
+ * position, image and z index (the placeholder map drags no marker).
  */
 public class MarkerOptions extends OverlayOptions {
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
     private int mZIndex;
-    private boolean mDraggable;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -29,12 +28,11 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Marker(map, mPosition, mIcon, mZIndex, mDraggable);
+        return new Marker(map, mPosition, mIcon, mZIndex);
     }
 }

@@ -284,7 +284,7 @@ public class Act_ChangeSetpassword extends BaseActivity implements View.OnClickL
 	};
 
 	/**
-	 * 返回登录页（清除登录状态）
+	 * 返回登录页
 	 * */
 	private void goLogin() {
 		getSharedPreferences("spfconfig",

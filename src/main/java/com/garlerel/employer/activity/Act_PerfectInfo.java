@@ -39,13 +39,13 @@ import java.io.File;
 
 /**
  * 完善企业资料: the company form (name, short name, description, logo, one photo). Opened with an
- * optional "tenant" extra to edit; saving (function 20) returns RESULT_OK. Act_RegisterInfo uses
+ * optional "tenant" extra to edit; saving (function 20) closes it. Act_RegisterInfo uses
  * the same form after registration.
  */
 public class Act_PerfectInfo extends BaseActivity implements View.OnClickListener {
 
-	public static final int LOGO_REQUEST = 401; // 相册选择logo请求码
-	public static final int PHOTO_REQUEST = 402; // 相册选择照片请求码
+	private static final int LOGO_REQUEST = 401; // 相册选择logo请求码
+	private static final int PHOTO_REQUEST = 402; // 相册选择照片请求码
 
 	private EditText companyName;
 	private EditText shortName;
@@ -61,7 +61,7 @@ public class Act_PerfectInfo extends BaseActivity implements View.OnClickListene
 
 	private int saveScaleWidth = 500, saveScaleHeigth = 500;// 压缩图片宽高
 	private int scaleWidth = 200, scaleHeigth = 200;// 缩略图尺寸
-	public static int CONDENSE = 512;
+	private static final int CONDENSE = 512;
 
 	private int uploadType;// 正在上传的是logo还是照片
 	private String uploadPath;// 正在上传的图片路径
@@ -268,15 +268,13 @@ public class Act_PerfectInfo extends BaseActivity implements View.OnClickListene
 	};
 
 	/**
-	 * Checks the form and sends it with function 20. A saved logo or photo counts as given; only
-	 * a newly uploaded one is sent.
+	 * Checks the form and sends it with function 20. A saved photo counts as given; only a newly
+	 * uploaded logo or photo is sent.
 	 */
 	private void save() {
 		String name = companyName.getText().toString().trim();
 		String sName = shortName.getText().toString().trim();
 		String description = companyDescribe.getText().toString().trim();
-		boolean hasLogo = logoUrl != null
-				|| (tenant != null && tenant.logo != null && tenant.logo.length() > 0);
 		boolean hasPhoto = photoUrl != null
 				|| (tenant != null && tenant.photographs != null && tenant.photographs.length != 0);
 		if (name.length() <= 0) {
@@ -285,8 +283,6 @@ public class Act_PerfectInfo extends BaseActivity implements View.OnClickListene
 			ProjectUtil.showTextToast(this, "请输入企业简称");
 		} else if (description.length() <= 0) {
 			ProjectUtil.showTextToast(this, "请输入企业简介");
-		} else if (!hasLogo) {
-			ProjectUtil.showTextToast(this, "请上传企业LOGO");
 		} else if (!hasPhoto) {
 			ProjectUtil.showTextToast(this, "请上传企业照片");
 		} else {
@@ -381,10 +377,9 @@ public class Act_PerfectInfo extends BaseActivity implements View.OnClickListene
 	};
 
 	/**
-	 * After a successful save: the caller gets RESULT_OK (Act_CompanyInfo reloads on resume).
+	 * After a successful save the form closes (Act_CompanyInfo reloads on resume).
 	 */
 	protected void onSaved() {
-		setResult(RESULT_OK);
 		finish();
 	}
 

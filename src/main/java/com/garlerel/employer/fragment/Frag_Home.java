@@ -99,10 +99,6 @@ public class Frag_Home extends BaseFragment implements View.OnClickListener {
 		spf = getActivity().getSharedPreferences("spfconfig", Context.MODE_PRIVATE);
 		loadDialog = new LoadDataDialog(getActivity());
 		initView(view);
-		ViewGroup parent = (ViewGroup) view.getParent();
-		if (parent != null) {
-			parent.removeView(view);
-		}
 		return view;
 	}
 
@@ -288,7 +284,7 @@ public class Frag_Home extends BaseFragment implements View.OnClickListener {
 			page.setGravity(Gravity.CENTER);
 			page.setTextSize(18);
 			page.setTextColor(Color.WHITE);
-			page.setBackgroundColor(Color.parseColor(position % 2 == 0 ? "#FF9800" : "#43A047"));
+			page.setBackgroundColor(getResources().getColor(position % 2 == 0 ? R.color.orange : R.color.green));
 			page.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -16,7 +16,6 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
-import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -26,7 +25,6 @@ import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +71,7 @@ public class HttpTask extends NetTask {
         this.downLoadFilePath = downLoadFilePath;
     }
 
-    /** With true, upload progress reaches the listener as state 200 with the percent. */
+    /** Asks for upload progress; no caller's handler reads it, so none is reported. */
     public void setUpPercentListen(boolean upPercentListen) {
         this.upPercentListen = upPercentListen;
     }
@@ -133,41 +131,13 @@ public class HttpTask extends NetTask {
         for (Map.Entry<String, File> f : files.entrySet()) {
             builder.addBinaryBody(f.getKey(), f.getValue());
         }
-        HttpEntity entity = builder.build();
-        return upPercentListen ? new ProgressEntity(entity) : entity;
+        return builder.build();
     }
 
     private void changeState(int status, int x, Object obj) {
         setTastStatus(status);
         if (stateChangeListenner != null) {
             stateChangeListenner.onStatusChanged(status, x, obj);
-        }
-    }
-
-    /** Reports the share of the body written as state 200. */
-    private class ProgressEntity extends HttpEntityWrapper {
-        ProgressEntity(HttpEntity entity) {
-            super(entity);
-        }
-
-        @Override
-        public void writeTo(OutputStream out) throws IOException {
-            final long length = getContentLength();
-            super.writeTo(new FilterOutputStream(out) {
-                long written;
-                int percent = -1;
-
-                @Override
-                public void write(byte[] b, int off, int len) throws IOException {
-                    out.write(b, off, len);
-                    written += len;
-                    int now = length > 0 ? (int) (written * 100 / length) : 0;
-                    if (now != percent) {
-                        percent = now;
-                        changeState(200, now, "upload");
-                    }
-                }
-            });
         }
     }
 }

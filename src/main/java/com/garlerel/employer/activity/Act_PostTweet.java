@@ -376,7 +376,7 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
 	 */
 	private void uploadPic() {
         // Disabled for the whole upload-and-post chain so a second press cannot start a parallel
-        // chain; rollBack enables it again after a failed upload.
+        // chain; rollBack enables it again after a failed upload, and the post's reply after it.
         release.setEnabled(false);
         String[] picPath = { picPath1, picPath2, picPath3 };
         for (int i = 0; i < picPath.length; i++) {

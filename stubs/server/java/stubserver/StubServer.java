@@ -171,8 +171,9 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8686;
-        new StubServer(port, Path.of(args.length > 1 ? args[1] : "stubs/server/seed")).start();
-        System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
+        StubServer server = new StubServer(port, Path.of(args.length > 1 ? args[1] : "stubs/server/seed"));
+        server.start();
+        System.out.println("stand-in server on " + server.address() + "/");
     }
 
     /** Back to the seed: data, sessions and uploads. */

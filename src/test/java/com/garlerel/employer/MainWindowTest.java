@@ -95,13 +95,6 @@ public class MainWindowTest extends AppTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** A page of the stand-in server as text. */
-    static String page(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     /** Clicks a share target in the latest share sheet; answers what the share stand-in logged. */
     static String shareTo(int target) {
         waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null

@@ -178,14 +178,15 @@ public class Market {
     static final Comparator<JsonObject> NEWEST = Comparator.<JsonObject, String>comparing(o -> text(o, "createDate"))
             .thenComparing(o -> o.get("id").getAsLong()).reversed();
 
-    /** The amount bid on the job for today, 0 without a bid. */
+    /** The sum of the job's bids dated today, 0 without a bid. */
     static long bidToday(JsonObject job) {
+        long sum = 0;
         for (JsonElement bid : job.getAsJsonArray("bids")) {
             if (text(bid.getAsJsonObject(), "date").equals(java.time.LocalDate.now().toString())) {
-                return bid.getAsJsonObject().get("amount").getAsLong();
+                sum += bid.getAsJsonObject().get("amount").getAsLong();
             }
         }
-        return 0;
+        return sum;
     }
 
     /** The jobs the market shows: published and not private. */

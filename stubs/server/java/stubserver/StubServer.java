@@ -34,7 +34,7 @@ import java.util.stream.Stream;
  * ({"type":"success|warn|error|lose","message":..,"result":..}), keeps a session per cookie "SID",
  * and keeps all data in memory, seeded at start from stubs/server/seed/*.json (each file's
  * top-level keys are merged). GET or POST /play/{name} plays the workers' and the platform's side
- * (see README); GET /files/{name} serves uploaded files and a placeholder employer.apk, and
+ * (see README); GET /files/{name} serves uploaded files, the seed's photos (seed/*.jpg) and a placeholder employer.apk, and
  * GET /image_show?url=/files/{name}, on any host (the app's picture hosts reach it as a proxy), the same.
  * Start: java stubserver.StubServer [port] (default 8686).
  */
@@ -179,18 +179,20 @@ public class StubServer {
     /** Back to the seed: data, sessions and uploads. */
     public synchronized void reset() throws IOException {
         JsonObject merged = new JsonObject();
+        uploads.clear();
+        uploads.put("employer.apk", "placeholder apk of the stand-in server".getBytes(StandardCharsets.UTF_8));
         try (Stream<Path> files = Files.list(seedDir)) {
             for (Path f : (Iterable<Path>) files.sorted()::iterator) {
                 if (f.toString().endsWith(".json")) {
                     JsonObject part = JsonParser.parseString(Files.readString(f, StandardCharsets.UTF_8)).getAsJsonObject();
                     part.entrySet().forEach(e -> merged.add(e.getKey(), e.getValue()));
+                } else if (f.toString().endsWith(".jpg")) {
+                    uploads.put(f.getFileName().toString(), Files.readAllBytes(f));
                 }
             }
         }
         db = (JsonObject) resolveDates(merged);
         sessions.clear();
-        uploads.clear();
-        uploads.put("employer.apk", "placeholder apk of the stand-in server".getBytes(StandardCharsets.UTF_8));
         nextId = 100000;
     }
 

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -291,6 +292,8 @@ public class MainWindowTest extends AppTest {
         ActivityController<Act_CompanyInfo> info = Robolectric.buildActivity(Act_CompanyInfo.class).setup();
         TextView name = info.get().findViewById(R.id.companyName);
         waitFor("company", () -> name.getText().toString().equals("杭州优聘人力资源有限公司"));
+        ImageView seeded = info.get().findViewById(R.id.add_pic3);
+        waitFor("the seed's photo", () -> seeded.getDrawable() != null && resIdOf(seeded) == -1);
         click(info.get(), R.id.btn_right);
         Act_PerfectInfo form = start(Act_PerfectInfo.class, shadowOf(info.get()).getNextStartedActivity());
         assertEquals("优聘", ((TextView) form.findViewById(R.id.shortName)).getText().toString());
@@ -301,14 +304,17 @@ public class MainWindowTest extends AppTest {
         }
         Gallery.path = picture.getPath();
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        ImageView formPhoto = form.findViewById(R.id.add_pic3);
+        waitFor("the seed's photo in the form", () -> formPhoto.getDrawable() != null && resIdOf(formPhoto) == -1);
         for (int picker : new int[]{R.id.uploadLogo, R.id.add_pic3}) {
             ImageView view = form.findViewById(picker);
+            Drawable shown = view.getDrawable();
             click(form, picker);
             Intent pick = shadowOf(form).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-            waitFor("upload", () -> resIdOf(view) != R.drawable.img_add_photo);
+            waitFor("upload", () -> view.getDrawable() != shown && resIdOf(view) != R.drawable.img_add_photo);
         }
         int[] fields = {R.id.companyName, R.id.shortName, R.id.companyDescribe};
         String[] checks = {"请输入企业名称", "请输入企业简称", "请输入企业简介"};
@@ -326,8 +332,8 @@ public class MainWindowTest extends AppTest {
         JsonObject tenant = StubServer.byId(server.db.getAsJsonArray("members"), 1).getAsJsonObject("tenant");
         assertEquals("杭州优聘科技有限公司", tenant.get("name").getAsString());
         assertTrue(tenant.get("logo").getAsString().startsWith("/files/"));
-        assertTrue(tenant.getAsJsonArray("photographs").get(0).getAsJsonObject().get("source").getAsString()
-                .startsWith("/files/"));
+        String photo = tenant.getAsJsonArray("photographs").get(0).getAsJsonObject().get("source").getAsString();
+        assertTrue(photo.startsWith("/files/") && !photo.equals("/files/seed_photo.jpg"));
 
         info.pause().resume();
         waitFor("changed company", () -> name.getText().toString().equals("杭州优聘科技有限公司"));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import stubserver.StubServer;
 
@@ -76,20 +77,23 @@ public class MyPublishTest extends AppTest {
 
     @Test
     public void bidForDaysIsPaidAndCounted() {
+        // bids earlier today: 20 on this job and 40 on 超市理货员; a job's bids for today add up
+        job(9001).getAsJsonArray("bids").add(StubServer.o("date", LocalDate.now().toString(), "amount", 20));
+        job(9003).getAsJsonArray("bids").add(StubServer.o("date", LocalDate.now().toString(), "amount", 40));
         Act_Optimal screen = optimal();
         bid(screen, "30", "5");
         inDialog(R.id.sure);
         waitForToast("竞价成功");
         assertTrue(screen.isFinishing());
         assertEquals(1, job(9001).get("biddingCounts").getAsInt());
-        assertEquals(5, job(9001).getAsJsonArray("bids").size());
+        assertEquals(6, job(9001).getAsJsonArray("bids").size());
         assertEquals(4850, balance(), 0);
 
         Act_MyPublished again = start(Act_MyPublished.class, null);
         ListView list = HireTest.rows(again.getWindow().getDecorView(), R.id.list_publish_yet, 2);
         assertEquals("已竞价1次", text(row(list, 1), R.id.tvBiddingNum));
 
-        // the market: the job bid on today comes first, with its badge
+        // the market: the job bid on most today (20 + 30) comes first, with its badge
         RegisterAndRetrieveTest.spf().edit().putBoolean("nav_10", false).commit();
         ListView market = start(Act_Job.class, null).findViewById(R.id.lv_pingjia);
         MarketTest.waitForRows(market, R.id.tv_jobTitle, "商场促销员", "超市理货员", "展会礼仪");

@@ -64,7 +64,7 @@ public class PinResourceIds {
             }
         }
         for (String extra : defined.keySet()) {
-            if (!extra.startsWith("id/")) {
+            if (!extra.startsWith("id/") && !extra.startsWith("styleable/")) {
                 System.err.println("PinResourceIds: " + extra + " is not in R.java and gets no fixed id");
             }
         }

@@ -95,6 +95,17 @@ public class Act_AccountBalance extends BaseActivity implements
 		listview.setRefreshTime(time);
 	}
 
+	/**
+	 * Undoes the pending refresh or page advance after a failed request.
+	 */
+	private void onLoadFailed() {
+		if (refresh) {
+			refresh = false;
+		} else if (pageNum > 1) {
+			pageNum--;
+		}
+	}
+
 	@Override
 	public void onRefresh() {
 		// Requests start 500 ms after the pull gesture.
@@ -102,14 +113,12 @@ public class Act_AccountBalance extends BaseActivity implements
 
 			@Override
 			public void run() {
-				// The refresh flag stays true until a success response clears the list, so
+				// The refresh flag stays true until a response for it arrives, so
 				// repeated pulls before then send no further first-page requests.
 				if (!refresh) {
 					refresh = true;
 					loadData(1, pageSize);
 					adapter.notifyDataSetChanged();
-					// Resetting to page 1 makes the next load-more request page 2.
-					pageNum = 1;
 				}
 				onLoad();
 			}
@@ -189,6 +198,8 @@ public class Act_AccountBalance extends BaseActivity implements
 						if (refresh) {
 							depositList.clear();
 							refresh = false;
+							// Resetting to page 1 makes the next load-more request page 2.
+							pageNum = 1;
 						}
 						if (list != null) {
 							depositList.addAll(list);
@@ -241,6 +252,9 @@ public class Act_AccountBalance extends BaseActivity implements
 						Logger.i("lzrtest", "余额列表：" + msg.obj.toString());
 						break;
 					}
+					if (msg.arg2 != 1) {
+						onLoadFailed();
+					}
 					// After any completed response, the empty placeholder follows the accumulated
 					// list, not just this page.
 					if (depositList != null && depositList.size() > 0) {
@@ -261,6 +275,7 @@ public class Act_AccountBalance extends BaseActivity implements
 					if (loadDataDialog != null) {
 						loadDataDialog.dismiss();
 					}
+					onLoadFailed();
 					if (depositList != null && depositList.size() > 0) {
 						layoutNull.setVisibility(View.GONE);
 					} else {
@@ -278,6 +293,7 @@ public class Act_AccountBalance extends BaseActivity implements
 					}
 					ProjectUtil.showTextToast(Act_AccountBalance.this,
 							getString(R.string.taskerror));
+					onLoadFailed();
 					break;
 				default:
 					break;

@@ -50,8 +50,8 @@ public class Act_CompanyEstimate extends BaseFragmentActivity implements View.On
 
     private void initData() {
         jobDetailBean = (JobDetailBean) getIntent().getSerializableExtra("jobDetailBean");
-        if (jobDetailBean != null) {
-            // When no jobDetailBean is passed, tenantId stays 0.
+        if (jobDetailBean != null && jobDetailBean.tenant != null) {
+            // When no jobDetailBean or tenant is passed, tenantId stays 0.
             tenantId = jobDetailBean.tenant.id;
         }
     }

@@ -57,10 +57,11 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 	private int pageSize = 20;
 	private int pageNum = 1;
 	/**
-	 * Set when the next successful result must replace the list instead of appending to it. Only a
-	 * successful result (arg2 == 1) clears it.
+	 * Set when the next successful result must replace the list instead of appending to it. Any
+	 * result, successful (arg2 == 1) or failed, clears it.
 	 */
 	private boolean refresh = false;
+	private JobDetailBean fullJob;			// job awaiting the full-mark result
 	private boolean firstLoad = true;
 	private Gson gson;
 	private XListView lvEmploy;
@@ -99,8 +100,7 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 		// Every return to this screen reloads page 1 and replaces the list, so changes made on
 		// other screens show up.
 		refresh = true;
-		pageNum = 1;
-		loadData(pageNum, pageSize);
+		loadData(1, pageSize);
 	}
 	// 进入职位详情页面
 	@Override
@@ -136,7 +136,6 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 					refresh = true;
 					loadData(1, pageSize);
 					adapter.notifyDataSetChanged();
-					pageNum = 1;
 				}
 				onLoad();
 			}
@@ -184,6 +183,13 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 		}
 	
 	}
+	private void onLoadFailed() {
+		if (refresh) {
+			refresh = false;
+		} else if (pageNum > 1) {
+			pageNum--;
+		}
+	}
 	// 已招满操作处理结果
 	UiHandler isFullHandler = new UiHandler() {
 
@@ -206,9 +212,11 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 				if (submitDialog != null && submitDialog.isShowing()) {
 					submitDialog.dismiss();
 				}
-				// On success, only a redraw is needed. The local flag was already set when the
-				// user confirmed.
+				// On success, the confirmed job is marked full and the list redrawn.
 				if (msg.arg2 == 1) {
+					if (fullJob != null) {
+						fullJob.insufficiency = 0;
+					}
 					adapter.notifyDataSetChanged();
 				} else if (msg.arg2 == 3) {
 					if (ProjectUtil.isContainChinese(msg.obj.toString())) {
@@ -260,6 +268,7 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 					if (loadDataDialog != null && loadDataDialog.isShowing()) {
 						loadDataDialog.dismiss();
 					}
+					onLoadFailed();
 					if (employList != null && employList.size() > 0) {
 						layoutNull.setVisibility(View.GONE);
 					} else {
@@ -294,6 +303,7 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 						if(refresh) {
 							employList.clear();
 							refresh = false;
+							pageNum = 1;
 						}
 						if(tempList != null) {
 							employList.addAll(tempList);
@@ -333,6 +343,9 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 						ProjectUtil.showTextToast(Act_Employ.this, "数据请求失败");
 						Logger.i("lzrtest", "获取录用列表：" + msg.obj.toString());
 					}
+					if (msg.arg2 != 1) {
+						onLoadFailed();
+					}
 					// The empty placeholder tracks the list size after every outcome, including
 					// errors, so old rows keep it hidden.
 					if (employList != null && employList.size() > 0) {
@@ -350,6 +363,7 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 					} else {
 						layoutNull.setVisibility(View.VISIBLE);
 					}
+					onLoadFailed();
 					ProjectUtil.showTextToast(Act_Employ.this, getString(R.string.taskerror));
 					break;
 			    default:
@@ -461,10 +475,9 @@ public class Act_Employ extends BaseActivity implements AdapterView.OnItemClickL
 						@Override
 						public void clickEvent() {
 							IsFull(jobId);
-							// The row is marked full locally as soon as the request is queued. On
-							// success, isFullHandler only redraws, so this flag is what disables
-							// the button.
-							employList.get(index).insufficiency = 0;
+							// The row is remembered here and marked full by isFullHandler only
+							// on success, which then disables the button.
+							fullJob = employList.get(index);
 						}
 					});
 					dialog.show();

@@ -64,6 +64,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 	private DisplayImageOptions options;
 	private boolean firstLoad = true;
 	private Integer index;
+	private SearchEmployeeBean replyTarget;	// the row that an add or delete reply is for
 	private String titleSearch = "";
 	private int pageNum = 1;
 	private int pageSize = 20;
@@ -320,7 +321,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 			switch (v.getId()) {
 			case R.id.img_add:
 				// index must hold the row position before the add task is queued, because
-				// addHandler writes the returned employmentId back into employments.get(index).
+				// addEmployee takes the row that receives the returned employmentId from employments.get(index).
 				index = posion;
 				Logger.i("Act_EmployeeSearch", "添加姓名======="+employments.get(posion).fullName);
 				addEmployee(employments.get(posion).servantId);
@@ -468,7 +469,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 						// Long.valueOf throws NumberFormatException on a non-numeric id, and the
 						// catch below only takes JSONException. A stored id switches the row from
 						// the add button to jjj.
-						employments.get(index).employmentId = Long.valueOf(wprkId);
+						replyTarget.employmentId = Long.valueOf(wprkId);
 						Logger.i("employee", "wprkId========" + wprkId);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -512,10 +513,23 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 		}
 	};
 	
+	/**
+	 * Hands a reply to handler with replyTarget set to the row that the request was sent for.
+	 */
+	private UiHandler replyFor(final SearchEmployeeBean target, final UiHandler handler) {
+		return new UiHandler() {
+			@Override
+			public void receiverMessage(Message msg) {
+				replyTarget = target;
+				handler.receiverMessage(msg);
+			}
+		};
+	}
+
 	private void addEmployee(Long servantId) {
 		HttpTask takeTask;
 		try {
-			takeTask = (HttpTask) TaskFactory.getInstance(getApplicationContext()).produceNetTask(27, addHandler);
+			takeTask = (HttpTask) TaskFactory.getInstance(getApplicationContext()).produceNetTask(27, replyFor(employments.get(index), addHandler));
 			// String concatenation turns a null id into the text "null" rather than failing here.
 			takeTask.addParam("servantId", "" + servantId); 
 			takeTask.setSingleTaskFlag(true);  
@@ -549,7 +563,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 				if (msg.arg2 == 1) {
 					ProjectUtil.showTextToast(Act_EmployeeSearch.this, msg.obj.toString());
 					// Clearing employmentId puts the row back to showing the add button.
-					employments.get(index).employmentId = null;
+					replyTarget.employmentId = null;
 					adapter.notifyDataSetChanged();
 				} else if (msg.arg2 == 3) {
 					if (ProjectUtil.isContainChinese(msg.obj.toString())) {
@@ -592,7 +606,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 	private void deleteEmployee(Long employmentId) {
 		HttpTask deleteTask;
 		try {
-			deleteTask = (HttpTask) TaskFactory.getInstance(getApplicationContext()).produceNetTask(28, deleteHandler);
+			deleteTask = (HttpTask) TaskFactory.getInstance(getApplicationContext()).produceNetTask(28, replyFor(employments.get(index), deleteHandler));
 			// A null id is sent as the text "null".
 			deleteTask.addParam("employmentIds", "" + employmentId);  
 			deleteTask.setSingleTaskFlag(true);

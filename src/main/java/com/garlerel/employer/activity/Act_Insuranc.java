@@ -140,7 +140,7 @@ public class Act_Insuranc extends BaseActivity implements InsurancAdapter.RadioB
 	 */
 	private void hideDialog() {
 		if (loadDataDialog != null) {
-			loadDataDialog.hide();
+			loadDataDialog.dismiss();
 		}
 	}
 	/**
@@ -165,19 +165,22 @@ public class Act_Insuranc extends BaseActivity implements InsurancAdapter.RadioB
 	private void updateUi(List<InsuranceType> list,String msg){
 		// With no type passed in, the first list item becomes the selection. Otherwise the item
 		// with the same id is replaced by the passed-in object, so its selection carries over; if
-		// no id matches, index stays 0 and item 0 is replaced.
-		int index = 0;
+		// no id matches, the list is left as it is.
+		int index = -1;
 		for (int i = 0; i < list.size(); i++) {
 			if (insuranceType ==null) {
 				insuranceType = list.get(i);
+				index = i;
 				break;
 			}
 			if (insuranceType.getId()==list.get(i).getId()) {
 				index = i;
 			}
 		}
-		insuranceType.setSelect(true);
-		list.set(index, insuranceType);
+		if (index >= 0) {
+			insuranceType.setSelect(true);
+			list.set(index, insuranceType);
+		}
 		data= list;
 		message.setText(msg);
 		mAdapter.notifiData(data);

@@ -136,8 +136,6 @@ public class Act_Invoice extends BaseActivity implements
                     refresh = true;
                     loadData(1, pageSize);
                     adapter.notifyDataSetChanged();
-                    // Resets paging so the next load-more asks for page 2 after the fresh page 1.
-                    pageNum = 1;
                 }
 
                 onLoad();
@@ -253,6 +251,16 @@ public class Act_Invoice extends BaseActivity implements
         }
     }
 
+    /**
+     * Steps back a failed load-more page and ends a pending refresh.
+     */
+    private void onLoadFailed() {
+        if (!refresh && pageNum > 1) {
+            pageNum -= 1;
+        }
+        refresh = false;
+    }
+
     UiHandler loadDataHandler = new UiHandler() {
 
         @Override
@@ -294,8 +302,10 @@ public class Act_Invoice extends BaseActivity implements
                             // until the new first page replaces them.
                             if (refresh) {
                                 dataList.clear();
-                                // The refresh flag is cleared only here, on a successful response.
+                                // The refresh flag is cleared here on success; onLoadFailed clears it on failure.
                                 refresh = false;
+                                // Resets paging so the next load-more asks for page 2 after the fresh page 1.
+                                pageNum = 1;
                             }
                             // If "deposits" is missing or fails to parse, list can be null;
                             // nothing is appended, and the flags above are still applied.
@@ -333,6 +343,9 @@ public class Act_Invoice extends BaseActivity implements
                         ProjectUtil.showTextToast(Act_Invoice.this, "数据请求失败");
                         Logger.i("lzrtest", "获取开票列表：" + msg.obj.toString());
                     }
+                    if (msg.arg2 != 1) {
+                        onLoadFailed();
+                    }
 
                     // The empty-page hint is updated after every response, whether it succeeded or
                     // failed.
@@ -346,6 +359,7 @@ public class Act_Invoice extends BaseActivity implements
                     if (loadDataDialog != null && loadDataDialog.isShowing()) {
                         loadDataDialog.dismiss();
                     }
+                    onLoadFailed();
                     // The empty-page hint is updated the same way on this stage.
                     if (dataList != null && dataList.size() > 0) {
                         layoutNull.setVisibility(View.GONE);
@@ -357,6 +371,7 @@ public class Act_Invoice extends BaseActivity implements
                     if (loadDataDialog != null && loadDataDialog.isShowing()) {
                         loadDataDialog.dismiss();
                     }
+                    onLoadFailed();
                     // Same empty-state update as above, followed by the error toast.
                     if (dataList != null && dataList.size() > 0) {
                         layoutNull.setVisibility(View.GONE);

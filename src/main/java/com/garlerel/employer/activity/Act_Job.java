@@ -48,6 +48,7 @@ public class Act_Job extends BaseFragmentActivity implements OnClickListener {
     Frag_JobList frag_JobList;
     FragmentManager fragmentManager;
     long cityId;
+    long sortCityId;
 
     View click_area;
     View click_sort;
@@ -122,6 +123,7 @@ public class Act_Job extends BaseFragmentActivity implements OnClickListener {
         // This city is the baseline that the area and sort panels compare against to decide
         // whether to reload.
         cityId = ss.getLong("cityId", 0);
+        sortCityId = cityId;
 
         click_area = findViewById(R.id.click_area);
         click_sort = findViewById(R.id.click_sort);
@@ -189,9 +191,9 @@ public class Act_Job extends BaseFragmentActivity implements OnClickListener {
             if (frag_JobSort != null) {
                 //切换城市，就要改变内容
                 long currentCityId = getSharedPreferences("spfconfig", MODE_PRIVATE).getLong("cityId", 0);
-                if (cityId != currentCityId) {
+                if (sortCityId != currentCityId) {
                     frag_JobSort.getSortList();
-                    cityId = currentCityId;
+                    sortCityId = currentCityId;
                 }
                 fragmentTransaction.show(frag_JobSort);
             } else {
@@ -487,9 +489,12 @@ public class Act_Job extends BaseFragmentActivity implements OnClickListener {
                 // never added.
                 if (lines >= 4) {
 
-                    // indexOf finds the first occurrence. saveHistory skips entries already
-                    // present, so this is normally this tag's own position.
-                    int cutIndex = longhistory.indexOf(hisArrays[i] + ",");
+                    // The cut position is the total length of the entries before this tag,
+                    // each followed by its comma.
+                    int cutIndex = 0;
+                    for (int j = 0; j < i; j++) {
+                        cutIndex += hisArrays[j].length() + 1;
+                    }
                     longhistory = longhistory.substring(0, cutIndex);
                     sp.edit().putString("history", longhistory).commit();
                     break;

@@ -431,11 +431,15 @@ public class Act_JobInfo extends BaseFragmentActivity implements OnClickListener
 
 	// 转换日期
 	private CharSequence formatDate(String createDate) {
+		if (createDate == null) {
+			return "";
+		}
 		Date date = null;
 		try {
 			date = dateFormat.parse(createDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return createDate;
 		}
 		// This changes the pattern of the shared dateFormat for good, so every later parse or
 		// format on it, including in getEnableList and further calls here, uses yyyy.MM.dd instead

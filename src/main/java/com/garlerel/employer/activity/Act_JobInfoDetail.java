@@ -276,6 +276,7 @@ public class Act_JobInfoDetail extends BaseFragmentActivity implements OnClickLi
             date = sdf.parse(createDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return createDate;
         }
         sdf.applyPattern("yyyy.MM.dd");
         return sdf.format(date);

@@ -120,6 +120,7 @@ public class Act_JobType extends BaseActivity implements AdapterView.OnItemClick
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ProjectUtil.showTextToast(Act_JobType.this, R.string.taskerror);
 					}
 				}
 				break;

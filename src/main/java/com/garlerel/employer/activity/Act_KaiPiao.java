@@ -130,4 +130,12 @@ public class Act_KaiPiao extends BaseActivity {
 			loadDataDialog.hide();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadDataDialog != null) {
+			loadDataDialog.diss();
+		}
+		super.onDestroy();
+	}
 }

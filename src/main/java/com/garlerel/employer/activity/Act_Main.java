@@ -238,7 +238,7 @@ public class Act_Main extends FragmentActivity implements RadioGroup.OnCheckedCh
 							TenantBean tenant = companyInfo.tenant;
 							//判断认证状态
 							if (tenant != null && tenant.status.equals("unauthorized")) {
-								AlertDialog dialog = new AlertDialog(Act_Main.this);
+								dialog = new AlertDialog(Act_Main.this);
 								dialog.setType(0);
 	
 								dialog.setTvBtnSure("知道了");

@@ -140,6 +140,10 @@ public class Act_MapView extends BaseActivity implements OnGetGeoCoderResultList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (manager != null) {
+            manager.destroy();
+            manager = null;
+        }
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
         mMapView = null;

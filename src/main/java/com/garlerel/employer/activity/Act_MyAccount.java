@@ -49,7 +49,7 @@ public class Act_MyAccount extends BaseActivity implements View.OnClickListener 
     private ImageView imgPhoto;
     /**
      * Starts as an empty bean so a click before the first response still has an object. initUI
-     * replaces it with the server's tenant.
+     * replaces it with the server's tenant, or with a new empty bean when the server sends none.
      */
     TenantBean tenant = new TenantBean();
 
@@ -114,6 +114,7 @@ public class Act_MyAccount extends BaseActivity implements View.OnClickListener 
             tvBalance.setText("￥" + ProjectUtil.subBigDecimal(tenant.balance));
             tvWYM.setText(tenant.sn);
         } else {
+            tenant = new TenantBean();
             tvName.setText("匿名");
             tvSincerityMoney.setText("0.00");
             tvBalance.setText("￥0.00");

@@ -98,15 +98,25 @@ public class Act_MyPublished extends BaseActivity implements XListView.IXListVie
 			case 500: {
 				if (msg.arg2 == 1) {
 					parseJson((String) msg.obj);
+				} else {
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					refresh = false;
 				}
 				dismissLoadingDialog();
 			}
 				break;
 			case 600:
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				refresh = false;
 				dismissLoadingDialog();
 				break;
 			case 700: {
 				ProjectUtil.showTextToast(context, getString(R.string.taskerror));
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				refresh = false;
 				dismissLoadingDialog();
 			}
 				break;
@@ -137,8 +147,8 @@ public class Act_MyPublished extends BaseActivity implements XListView.IXListVie
 			List<JobDetailBean> data = gson.fromJson(jobs, new TypeToken<ArrayList<JobDetailBean>>() {
 			}.getType());
 			// The list is cleared only after a response has parsed, so a failed reload keeps the
-			// old rows. If "jobs" is absent, the JSONException skips every step below, including
-			// stopRefresh.
+			// old rows. If "jobs" is absent, the JSONException skips every step below, and the
+			// catch block stops the headers instead.
 			if (refresh) {
 				publishList.clear();
 				refresh = false;
@@ -166,6 +176,10 @@ public class Act_MyPublished extends BaseActivity implements XListView.IXListVie
 			listView.setRefreshTime(time);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			refresh = false;
+			ProjectUtil.showTextToast(context, getString(R.string.taskerror));
 		}
 	}
 

@@ -141,8 +141,11 @@ public class Act_PayMode extends BaseActivity implements OnClickListener {
                     }
                     findViewById(R.id.ll_first).setEnabled(true);
                     findViewById(R.id.ll_second).setEnabled(true);
-                    // On any other arg2 the checkboxes and the field keep the tapped choice, while
-                    // the stored preference keeps the old one.
+                    // On any other arg2 the checkboxes and the field return to the stored preference,
+                    // which keeps the old choice.
+                    if (msg.arg2 != 1) {
+                        showStoredSettle();
+                    }
                     if (msg.arg2 == 1) {
                         getSharedPreferences("spfconfig", MODE_PRIVATE).edit().putBoolean("onlineSettle", onlineSettle)
                                 .apply();
@@ -181,6 +184,7 @@ public class Act_PayMode extends BaseActivity implements OnClickListener {
                     }
                     findViewById(R.id.ll_first).setEnabled(true);
                     findViewById(R.id.ll_second).setEnabled(true);
+                    showStoredSettle();
                 }
                 break;
                 case 700: {
@@ -189,6 +193,7 @@ public class Act_PayMode extends BaseActivity implements OnClickListener {
                     }
                     findViewById(R.id.ll_first).setEnabled(true);
                     findViewById(R.id.ll_second).setEnabled(true);
+                    showStoredSettle();
                     ProjectUtil.showTextToast(Act_PayMode.this, getString(R.string.taskerror));
                 }
                 break;
@@ -197,6 +202,14 @@ public class Act_PayMode extends BaseActivity implements OnClickListener {
             }
         }
     };
+
+    private void showStoredSettle() {
+        onlineSettle = getSharedPreferences("spfconfig", MODE_PRIVATE).getBoolean("onlineSettle", true);
+        imgDefaultFirst.setVisibility(onlineSettle ? View.VISIBLE : View.GONE);
+        imgDefaultSecond.setVisibility(View.GONE);
+        cbFirst.setChecked(onlineSettle);
+        cbSecond.setChecked(!onlineSettle);
+    }
 
     private void reLoginDialog(String alert) {
         final Dialog alertDialog = new Dialog(Act_PayMode.this, R.style.dialog4style);

@@ -204,7 +204,7 @@ public class Act_PersonInfo extends BaseFragmentActivity implements OnClickListe
             // notifying is enough to refresh the rows.
             if (experienceList != null) {
                 adapter.notifyDataSetChanged();
-                tvNull.setVisibility(View.GONE);
+                tvNull.setVisibility(experienceList.isEmpty() ? View.VISIBLE : View.GONE);
             }
             //任用期
             if (person.fixStationDays != null) {
@@ -432,6 +432,9 @@ public class Act_PersonInfo extends BaseFragmentActivity implements OnClickListe
                         }
                         person = gson.fromJson(station, EmployedPersonBean.class);
                         experienceList = gson.fromJson(experiences, new TypeToken<ArrayList<ExperiencesInfoBean>>(){}.getType());
+                        if (experienceList == null) {
+                            experienceList = new ArrayList<ExperiencesInfoBean>();
+                        }
                         initData(person);
                     } else {
                         ProjectUtil.showTextToast(Act_PersonInfo.this, msg.obj.toString());

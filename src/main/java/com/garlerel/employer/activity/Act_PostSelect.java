@@ -225,7 +225,7 @@ public class Act_PostSelect extends BaseActivity implements
 						.findViewById(R.id.check_post_select);
 				// The checkbox is hidden when the view is inflated. Recycled views keep this,
 				// which is correct because type does not change during the activity.
-				if (type == 0) {
+				if (type != 1) {
 					holder.postSelect.setVisibility(View.GONE);
 				}
 				convertView.setTag(holder);

@@ -136,6 +136,11 @@ public class FeedbackTest extends AppTest {
             copyPicture(where.getString(0));
         }
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        // a third photo, then the first deleted: the viewer opens at the tapped one of the two left
+        takePhoto(screen, R.id.add_pic3);
+        click(screen, R.id.del_pic1);
+        click(screen, R.id.add_pic3);
+        assertEquals(1, shadowOf(screen).getNextStartedActivity().getIntExtra("image_index", -1));
 
         click(screen, R.id.release);
         waitFor("posted", screen::isFinishing);

@@ -67,6 +67,8 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
     private boolean isUpPic = true ;//是否上传图片标识
     private int temp;//正在上传的图片位置
     private ArrayList<String> urls ;
+    private String[] slotPaths = new String[3];//各位置图片的本地路径
+    private String[] slotUrls = new String[3];//各位置上传后的图片地址
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,14 +85,10 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
 
     //根据传过来的图片地址拿到转换成URI
     private void setUrls(){
-        if(picPath1!=null){
-            urls.add(getUri(picPath1));
-        }
-        if(picPath2!=null){
-            urls.add(getUri(picPath2));
-        }
-        if(picPath3!=null){
-            urls.add(getUri(picPath3));
+        for (String path : slotPaths) {
+            if (path != null) {
+                urls.add(getUri(path));
+            }
         }
     }
     
@@ -155,12 +153,15 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
             // that gets uploaded.
             photo1 = ProjectUtil.getimage(imgPath,scaleWidth,scaleHeigth,null);//获取压缩后的图片
             picPath1 = imgPath;//第一张的路径
+            slotPaths[0] = imgPath;
         } else if (photo1 != null && photo2 == null) {
             photo2 = ProjectUtil.getimage(imgPath,scaleWidth,scaleHeigth,null);
             picPath2 = imgPath;
+            slotPaths[1] = imgPath;
         } else if (photo1 != null && photo2 != null && photo3 == null) {
             photo3 = ProjectUtil.getimage(imgPath,scaleWidth,scaleHeigth,null);
             picPath3 = imgPath;
+            slotPaths[2] = imgPath;
         }
         
         setPicToView();
@@ -175,7 +176,13 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
         Intent intent = new Intent(Act_PostTweet.this, ImagePagerActivity.class);
         intent.putExtra("image_urls",urls);
         Logger.i("lzy", "传过去的URLS" + urls.size());
-        intent.putExtra("image_index", position);
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (slotPaths[i] != null) {
+                index++;
+            }
+        }
+        intent.putExtra("image_index", index);
         startActivity(intent);
         
         // Empties urls after the viewer is started, so the next call to setUrls does not append to
@@ -185,6 +192,17 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
     
     private void deleteUrls(){
         urls.removeAll(urls);
+    }
+    
+    private void clearSlot(int slot) {
+        slotPaths[slot] = null;
+        slotUrls[slot] = null;
+        allPhotoUrl = null;
+        for (String url : slotUrls) {
+            if (url != null) {
+                allPhotoUrl = allPhotoUrl == null ? url : allPhotoUrl + "," + url;
+            }
+        }
     }
     
     /**
@@ -433,6 +451,7 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
      * add-photo image with the delete icon hidden.
      */
     private void deletePic(int tag){
+        clearSlot(tag - 1);
         if(tag==1){
             if(urls.size()>0){
                 urls.remove(0);
@@ -511,6 +530,7 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
                         }else{
                             allPhotoUrl = allPhotoUrl +","+ photoUrl;
                         }
+                        slotUrls[temp] = photoUrl;
                         isUpPic = true;
                         // Continues the chain with the next slot that still has a path.
                         uploadPic();        

@@ -162,10 +162,14 @@ public class Act_PrivateChannel extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 600:
+                    onRequestFailed();
                     if (loadDataDialog != null && loadDataDialog.isShowing())
                         loadDataDialog.dismiss();
                     break;
                 case 500:
+                    if (msg.arg2 != 1) {
+                        onRequestFailed();
+                    }
                     if (loadDataDialog != null && loadDataDialog.isShowing()) {
                         loadDataDialog.dismiss();
                     }
@@ -181,8 +185,8 @@ public class Act_PrivateChannel extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                         if (!"".equals(deposits)) {
-                            // The refresh flag is cleared only here, after a page parses, so a
-                            // failed or empty-body refresh keeps it set and the next successful
+                            // On success the refresh flag is cleared only here, after a page parses,
+                            // so an empty-body refresh keeps it set and the next successful
                             // response still replaces the list instead of appending to it.
                             if (refresh) {
                                 dataList.clear();
@@ -236,6 +240,7 @@ public class Act_PrivateChannel extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 700:
+                    onRequestFailed();
                     if (loadDataDialog != null && loadDataDialog.isShowing())
                         loadDataDialog.dismiss();
                     ProjectUtil.showTextToast(Act_PrivateChannel.this, R.string.taskerror);
@@ -274,6 +279,16 @@ public class Act_PrivateChannel extends BaseActivity implements View.OnClickList
                 onLoad();
             }
         }, 500);
+    }
+
+    private void onRequestFailed() {
+        if (refresh) {
+            // a failed refresh keeps the pages already shown
+            pageNumber = Math.max(1, (dataList.size() + pageSize - 1) / pageSize);
+        } else if (pageNumber > 1) {
+            pageNumber--;
+        }
+        refresh = false;
     }
 
     private void onLoad() {

@@ -387,6 +387,8 @@ public class Act_PrivateHire extends BaseActivity implements View.OnClickListene
                 holder.register.setVisibility(View.GONE);
                 // The bean is stored as the checkbox tag so onCheckedChanged knows which employee
                 // was toggled.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(idList.contains(employments.get(position).employmentId));
                 holder.checkBox.setOnCheckedChangeListener(this);
                 holder.checkBox.setTag(employments.get(position));
                 holder.hired.setVisibility(View.GONE);

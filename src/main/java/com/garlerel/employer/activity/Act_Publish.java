@@ -19,6 +19,9 @@ public class Act_Publish extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_publish);
         JobDetailBean bean = (JobDetailBean) getIntent().getSerializableExtra("bean");
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Frag_Publish frag_Publish = new Frag_Publish();

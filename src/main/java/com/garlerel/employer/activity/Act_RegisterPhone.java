@@ -26,6 +26,7 @@ import com.garlerel.sortnetwork.util.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 @SuppressLint("SimpleDateFormat")
 public class Act_RegisterPhone extends BaseActivity implements View.OnClickListener {
@@ -175,7 +176,10 @@ public class Act_RegisterPhone extends BaseActivity implements View.OnClickListe
     private boolean checkCode() {
         int times = spf.getInt("codetimes", 0);
         if (times == 5) {
-            return false;
+            if (System.currentTimeMillis() - spf.getLong("codeTime", 0) < 30 * 60 * 1000) {
+                return false;
+            }
+            spf.edit().putInt("codetimes", 0).apply();
         }
         return true;
     }
@@ -199,11 +203,21 @@ public class Act_RegisterPhone extends BaseActivity implements View.OnClickListe
                     progressbar.setVisibility(View.GONE);
                     if (msg.arg2 == 1) {
                         File file = (File) msg.obj;
+                        FileInputStream fis = null;
                         try {
+                            fis = new FileInputStream(file);
                             bitmap = BitmapFactory
-                                    .decodeStream(new FileInputStream(file));
+                                    .decodeStream(fis);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fis != null) {
+                                try {
+                                    fis.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         if (bitmap != null)
                             imgYzm.setImageBitmap(bitmap);

@@ -24,6 +24,7 @@ import com.garlerel.sortnetwork.util.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class Act_RetrievePassword extends BaseActivity implements
 		OnClickListener {
@@ -153,11 +154,21 @@ public class Act_RetrievePassword extends BaseActivity implements
 				progressbar.setVisibility(View.GONE);
 				if (msg.arg2 == 1) {
 					File file = (File) msg.obj;
+					FileInputStream fis = null;
 					try {
+						fis = new FileInputStream(file);
 						bitmap = BitmapFactory
-								.decodeStream(new FileInputStream(file));
+								.decodeStream(fis);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					if (bitmap != null) {
 						imgYzm.setImageBitmap(bitmap);

@@ -55,6 +55,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener{
 	private LinearLayout llDelete;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private boolean autoSaveTem = false;
+	private boolean restoringSwitch = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,9 @@ public class Act_Set extends BaseActivity implements View.OnClickListener{
 
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		        if (restoringSwitch) {
+		        	return;
+		        }
 		        // autoSaveTem holds the requested state. uiHandler reads it when the server
 		        // answers, and only then is "isSavePublishMode" written. A response reads the
 		        // current value, not the value at the time the request was sent.
@@ -394,6 +398,12 @@ public class Act_Set extends BaseActivity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 	}
+	private void restoreAutoSaveSwitch() {
+		UISwitchButton myBtn = (UISwitchButton) findViewById(R.id.template_publish);
+		restoringSwitch = true;
+		myBtn.setChecked(spf.getBoolean("isSavePublishMode", false));
+		restoringSwitch = false;
+	}
 	/**
 	 * Answers the auto-save template request. For arg2, 1 is success, 3 is a failed request, 4 is
 	 * a failed submission and 5 is an expired login. Server text is shown only when it contains
@@ -438,12 +448,16 @@ public class Act_Set extends BaseActivity implements View.OnClickListener{
 								"数据请求失败");
 						Logger.i("lzrtest", "雇主信息："+msg.obj.toString());
 					}
+					// the switch follows the stored setting, which only a success changes
+					restoreAutoSaveSwitch();
 					break;
 				case 600:
+					restoreAutoSaveSwitch();
 					ProjectUtil.showTextToast(Act_Set.this,
 							R.string.nettimeout);
 					break;
 				case 700:
+					restoreAutoSaveSwitch();
 					ProjectUtil.showTextToast(Act_Set.this, R.string.taskerror);
 					break;
 				}

@@ -208,10 +208,12 @@ public class Act_SettlementEmployee extends BaseActivity {
 		for (PostEmployeeInfoBean peBean : choseList) {
 			SettlementEvaluationBean seBean = new SettlementEvaluationBean();
 			seBean.id = peBean.id;
-			// Every chosen row must have a non-null servant here, unlike getView, which tolerates
-			// a missing one.
-			seBean.employeeName = peBean.servant.fullName;
-			seBean.headPic = peBean.servant.headPhoto;
+			// A chosen row may lack a servant, as getView tolerates; its name and photo then stay
+			// unset.
+			if (peBean.servant != null) {
+				seBean.employeeName = peBean.servant.fullName;
+				seBean.headPic = peBean.servant.headPhoto;
+			}
 			sevList.add(seBean);
 		}
 	}

@@ -109,6 +109,8 @@ public class SettleTest extends AppTest {
         waitForToast("请进行评价！");
 
         stars.setRating(3);
+        // an amount begun with its decimal point
+        pay(list, 0, ".");
         pay(list, 0, "99999");
         click(evaluation, R.id.btn_settle_sure);
         clickDialog(R.id.sure);

@@ -161,7 +161,7 @@ public class Act_SettlementEvaluation extends BaseActivity implements
 		StringBuffer temp = new StringBuffer();
 		for (int i = 0; i < settleList.size(); i++) {
 			if (settleList.get(i).id != null) {
-				if (i == 0) {
+				if (temp.length() == 0) {
 					temp.append(settleList.get(i).id);
 				} else {
 					temp.append("," + settleList.get(i).id);
@@ -402,6 +402,7 @@ public class Act_SettlementEvaluation extends BaseActivity implements
 
 				cache.gradeBar = (RatingBar) convertView
 						.findViewById(R.id.bar_settle_grade);
+				cache.settleAmount.addTextChangedListener(new MyTextWatcher(cache));
 				convertView.setTag(cache);
 			} else {
 				cache = (ViewCache) convertView.getTag();
@@ -419,7 +420,6 @@ public class Act_SettlementEvaluation extends BaseActivity implements
 					return false;
 				}
 			});
-			cache.settleAmount.addTextChangedListener(new MyTextWatcher(cache));
 			final SettlementEvaluationBean bean = data.get(position);
 			cache.settleAmount.setTag(position);
 			if (bean.employeeName != null
@@ -521,7 +521,7 @@ public class Act_SettlementEvaluation extends BaseActivity implements
 			salaryAmount = salaryAmount.subtract(amount);
 			// An empty field counts as 0.00, so clearing a row takes its whole amount off the
 			// total.
-			if (!TextUtils.isEmpty(value)) {
+			if (!TextUtils.isEmpty(value) && !".".equals(value)) {
 				amount = new BigDecimal(value);
 			} else {
 				amount = new BigDecimal("0.00");

@@ -145,9 +145,6 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
                 // Stops both indicators straight away. The time stamped is when the request was
                 // sent, not when data arrived.
                 onLoad();
-                // Reset after the request is queued, so the next load-more asks for page 2 on top
-                // of the fresh page 1.
-                pageNum = 1;
                 refreshFirst = false;
 
             }
@@ -169,6 +166,17 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
             }
         }, 500);
 
+    }
+
+    /**
+     * Ends a failed refresh, or steps back the page of a failed load-more.
+     */
+    private void onLoadFailed() {
+        if (refresh) {
+            refresh = false;
+        } else if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private boolean refreshFirst = true;//是否第一次刷新
@@ -204,6 +212,7 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
                             layoutNull.setVisibility(View.VISIBLE);
                         }
                         ProjectUtil.showTextToast(Act_SettlementManage.this, Act_SettlementManage.this.getString(R.string.taskerror));
+                        onLoadFailed();
 
                         break;
 
@@ -212,6 +221,7 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
                         if (loadDataDialog != null && loadDataDialog.isShowing()) {
                             loadDataDialog.dismiss();
                         }
+                        onLoadFailed();
                         if (smList != null && smList.size() >0){
                             layoutNull.setVisibility(View.GONE);
                         }else {
@@ -233,6 +243,7 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                jobs = null;
                             }
                             Gson gson = new Gson();
                             ArrayList<JobBean> list = gson.fromJson(jobs, new TypeToken<ArrayList<JobBean>>() {
@@ -244,6 +255,8 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
                             if (refresh){
                                 smList.clear();
                                 refresh = false;
+                                // the next load-more asks for page 2 on top of the fresh page 1
+                                pageNum = 1;
                             }
                             if (list != null) {
                                 smList.addAll(list);
@@ -284,6 +297,9 @@ public class Act_SettlementManage extends BaseActivity implements XListView.IXLi
                         } else {
                             ProjectUtil.showTextToast(Act_SettlementManage.this, "数据请求失败");
                             Logger.i("lzrtest", "结算管理：" + msg.obj.toString());
+                        }
+                        if (msg.arg2 != 1) {
+                            onLoadFailed();
                         }
                         // The empty view follows the whole accumulated list, not the last
                         // response, so a failed or empty later page does not hide rows already

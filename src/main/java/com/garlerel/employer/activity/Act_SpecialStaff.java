@@ -225,7 +225,7 @@ public class Act_SpecialStaff extends BaseActivity implements View.OnClickListen
 				imageLoader.displayImage("http://www.staffservice.example/image_show?url="
 						+ servant.headPhoto, holder.staff_photo, options);
 			} else {
-				imageLoader.displayImage("drawable://2130837683",
+				imageLoader.displayImage("drawable://" + R.drawable.ic_tx,
 						holder.staff_photo, options);
 			}
 

@@ -416,7 +416,7 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
 				int niceNum=Integer.valueOf(holder.hit.getText().toString().trim());
 				holder.hit.setText(String.valueOf(niceNum+1));
 				TweetContent content= dataList.get(itemIndex);  
-				content.hit=content.hit+1;
+				content.hit=(content.hit!=null ? content.hit : 0)+1;
 			}
 		}
 	}
@@ -444,12 +444,16 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
 	
 	/**
 	 * Keeps pageNum at 1 or above, so rolling back after a failed first-page request still leaves
-	 * a valid page.
+	 * a valid page. A failed in-place reload asked for the current page, and a failed refresh kept
+	 * the pages shown, so both leave pageNum as it is.
 	 */
 	private void subtractPageNum(){
-		if(pageNum>1){
+		if(isRemove){
+			isRemove=false;
+		}else if(!refresh&&pageNum>1){
 			pageNum--;
 		}
+		refresh=false;
 	}
 	
 	UiHandler loadDataHandler = new UiHandler() {
@@ -475,6 +479,7 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
 								feedbacks=resultJson.getString("feedbacks");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								feedbacks=null;
 							}
 							// This order matters. The stale last page is removed, or the whole
 							// list is cleared, before the new page is appended. removeAll finds
@@ -489,6 +494,7 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
 							if(refresh){
 								dataList.clear();
 								refresh=false;
+								pageNum=1;
 							}
 							Gson gson=new Gson();
 							ArrayList<TweetContent> list = gson.fromJson(feedbacks,new TypeToken<ArrayList<TweetContent>>(){}.getType());
@@ -605,9 +611,6 @@ public class Act_Tweet extends BaseActivity implements OnClickListener, OnItemCl
                 	loadData(1, pageSize);
                 	adapter.notifyDataSetChanged();
                     onLoad();
-                	// pageNum is reset only after the request is queued; the request itself
-                	// already uses the literal 1.
-                	pageNum=1;
                 }
 			}
 		}, 500);

@@ -499,6 +499,8 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                 case R.id.ll_replay:
                     // Clearing replyId sends the next comment to the post itself.
                     replyId = null;
+                    toAuthor = null;
+                    memberId = null;
                     etComment.setHint("请输入评论内容");
                     etComment.requestFocus();
                     imm.showSoftInput(etComment, 0);
@@ -686,12 +688,12 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
 
                         try {
                             JSONObject resultJson = new JSONObject(result);
-                            // If parsing fails, replys keeps its previous value and that is what
-                            // Gson reads.
+                            // If parsing fails, replys is null and no row is added.
                             replys = resultJson.getString("replys");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            replys = null;
                         }
 
                         Gson gson = new Gson();
@@ -702,15 +704,15 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                         if (pageNum == 1) {
                             dataList.clear();
                         }
-                        dataList.addAll(list);
+                        if (list != null) {
+                            dataList.addAll(list);
+                        }
 
                         adapter.notifyDataSetChanged();
 
-                        // More than 19 rows means a full page of 20 came back, so more pages may
-                        // exist.
-                        if (dataList != null && dataList.size() > 19) {
-                            tweetContentListView.setPullLoadEnable(true);
-                        }
+                        // More than 19 rows in this response means a full page of 20 came back,
+                        // so more pages may exist.
+                        tweetContentListView.setPullLoadEnable(list != null && list.size() > 19);
 
                     } else if (msg.arg2 == 3) {
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
@@ -734,11 +736,15 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                         ProjectUtil.showTextToast(Act_TweetDetail.this, "数据请求失败");
                         Logger.i("devtest", "吐槽评论列表：" + msg.obj.toString());
                     }
+                    if (msg.arg2 != 1) {
+                        onLoadFailed();
+                    }
                     break;
                 case 700:
                     if (loadDialog.isShowing()) {
                         loadDialog.dismiss();
                     }
+                    onLoadFailed();
                     ProjectUtil.showTextToast(Act_TweetDetail.this, getString(R.string.taskerror));
                     break;
                 // Dismisses the dialog with no message.
@@ -746,6 +752,7 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                     if (loadDialog.isShowing()) {
                         loadDialog.dismiss();
                     }
+                    onLoadFailed();
                     break;
                 default:
                     break;
@@ -843,12 +850,18 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                             submitDialog.dismiss();
                         }
                     } else if (msg.arg2 == 5) {
+                        if (submitDialog.isShowing()) {
+                            submitDialog.dismiss();
+                        }
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
                             reLoginDialog(msg.obj.toString());
                         } else {
                             reLoginDialog("当前用户登录已失效，请重新登录！");
                         }
                     } else {
+                        if (submitDialog.isShowing()) {
+                            submitDialog.dismiss();
+                        }
                         ProjectUtil.showTextToast(Act_TweetDetail.this, "数据请求失败");
                         Logger.i("devtest", "吐槽评论回复：" + msg.obj.toString());
                     }
@@ -900,6 +913,15 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                 pageNum = 1;
             }
         }, 500);
+    }
+
+    /**
+     * Steps back the page of a failed load-more, so the next one asks for it again.
+     */
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -91,7 +91,9 @@ public class InsurancAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                buttonListener.checkListener(position,data.get(position));
+                if (buttonListener != null) {
+                    buttonListener.checkListener(position,data.get(position));
+                }
 
             }
         });

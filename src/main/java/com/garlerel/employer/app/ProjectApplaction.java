@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.garlerel.employer.table.AnnouncementTable;
 import com.garlerel.employer.table.AreaTable;
@@ -23,7 +21,6 @@ import com.garlerel.sortnetwork.db.BaseTable;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 import com.garlerel.sortnetwork.util.Logger;
 
-import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -99,8 +96,6 @@ public class ProjectApplaction extends Application {
      * 初始化ImageLoader
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = StorageUtils.getOwnCacheDirectory(context,
-                "Emplopyer/Cache");
         // Settings: 50 MB disk size (52,428,800 bytes), a 2 MB memory cache, and images held in
         // memory at most 480x800. It also uses 3 download threads, 5000 ms connect and read
         // timeouts, and serves the newest request first.
@@ -117,7 +112,6 @@ public class ProjectApplaction extends Application {
                 .imageDownloader(
                         new BaseImageDownloader(context, 5 * 1000, 5 * 1000))
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .discCache(new UnlimitedDiscCache(cacheDir))
                 .discCacheFileCount(100)
                 .build();
         ImageLoader.getInstance().init(config);

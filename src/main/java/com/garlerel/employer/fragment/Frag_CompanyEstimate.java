@@ -115,21 +115,23 @@ public class Frag_CompanyEstimate extends BaseFragment implements AdapterView.On
 				viewCache = (ViewCache) convertView.getTag();
 			}
 			TenantEvaluation ten = dataList.get(position);
-			// Without a servant, the photo and name are not set, so a recycled row keeps the
-			// values it showed before.
+			// Without a servant, the default photo and the anonymous name are shown.
 			if (ten.servant != null) {
 				// A headPhoto holding the text "null" counts as no photo.
 				if (ten.servant.headPhoto != null && !ten.servant.headPhoto.equals("null")) {
 					imageLoader.displayImage("http://www.server.example/image_show?url=" + ten.servant.headPhoto, viewCache.imgPhoto,
 							options);
 				} else {
-					imageLoader.displayImage("drawable://2130837683", viewCache.imgPhoto, options);
+					imageLoader.displayImage("drawable://" + R.drawable.ic_tx, viewCache.imgPhoto, options);
 				}
 				if (ten.servant.fullName != null && !ten.servant.fullName.equals("")) {
 					viewCache.tvName.setText(ten.servant.fullName);
 				} else {
 					viewCache.tvName.setText("匿名");
 				}
+			} else {
+				imageLoader.displayImage("drawable://" + R.drawable.ic_tx, viewCache.imgPhoto, options);
+				viewCache.tvName.setText("匿名");
 			}
 			viewCache.tvContent.setText(ten.content);
 			// Only the first ten characters of createDate are shown, so it must be at least that
@@ -214,7 +216,9 @@ public class Frag_CompanyEstimate extends BaseFragment implements AdapterView.On
 						Gson gson = new Gson();
 						ArrayList<TenantEvaluation> aee = gson.fromJson(data, new TypeToken<ArrayList<TenantEvaluation>>() {
 						}.getType());
-						dataList.addAll(aee);
+						if (aee != null) {
+							dataList.addAll(aee);
+						}
 						// A page of exactly pageSize (20) rows enables pull-to-load-more, since
 						// another page may exist; 19 or fewer means this was the last page, so
 						// loading more is turned off.

@@ -44,7 +44,6 @@ import com.garlerel.sortnetwork.base.SortNetWork;
 import com.garlerel.sortnetwork.task.TaskFactory;
 import com.garlerel.sortnetwork.util.Logger;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -325,12 +324,13 @@ public class Frag_Employed extends BaseFragment implements AdapterView.OnItemCli
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			date = null;
 			try {
 				date = sdf.parse(personList.get(position).createDate);
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			holder.tv_createTime.setText(sdf1.format(date));
+			holder.tv_createTime.setText(date != null ? sdf1.format(date) : "");
 
 			ServantBean s = personList.get(position).servant;
 
@@ -354,9 +354,15 @@ public class Frag_Employed extends BaseFragment implements AdapterView.OnItemCli
 									+ s.headPhoto, holder.imgPhoto, options);
 				} else {
 
-					imageLoader.displayImage("drawable://2130837683", holder.imgPhoto,
+					imageLoader.displayImage("drawable://" + R.drawable.ic_tx, holder.imgPhoto,
 							options);
 				}
+			} else {
+				holder.tvName.setText("");
+				holder.tvPhone.setText("");
+				holder.tvStarNum.setText("");
+				imageLoader.displayImage("drawable://" + R.drawable.ic_tx, holder.imgPhoto,
+						options);
 			}
 
 			// (COMPLETE说明工作已完成)

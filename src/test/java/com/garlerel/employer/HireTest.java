@@ -20,12 +20,14 @@ import com.garlerel.employer.activity.Act_PersonList;
 import com.garlerel.employer.activity.Act_Publish;
 import com.garlerel.employer.bean.EnrolledPersonBean;
 import com.garlerel.employer.bean.JobDetailBean;
+import com.garlerel.employer.fragment.Frag_Enrolled;
 import com.google.gson.JsonObject;
 import com.wt.calendarcard.CalendarCard;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -183,7 +185,16 @@ public class HireTest extends AppTest {
     public void listsRefuseToActWithNothingTicked() throws Exception {
         login();
         Act_PersonList screen = personList(9001);
-        rows(tab(screen, 0), R.id.list, 1);
+        ListView enrolled = rows(tab(screen, 0), R.id.list, 1);
+        tab(screen, 0).findViewById(R.id.btn_employ).performClick();
+        waitForToast("请选择录用人员");
+        // a tick does not outlive a refresh, which shows every row unticked
+        row(enrolled, 0).findViewById(R.id.cb_select).performClick();
+        Object before = enrolled.getAdapter().getItem(1);
+        ((Frag_Enrolled) screen.getFragmentList().get(0)).onRefresh();
+        MarketTest.idle(600);
+        waitFor("reloaded", () -> enrolled.getAdapter().getItem(1) != before);
+        ShadowToast.reset();
         tab(screen, 0).findViewById(R.id.btn_employ).performClick();
         waitForToast("请选择录用人员");
         tab(screen, 0).findViewById(R.id.btn_delete).performClick();

@@ -44,7 +44,6 @@ import com.garlerel.sortnetwork.base.SortNetWork;
 import com.garlerel.sortnetwork.task.TaskFactory;
 import com.garlerel.sortnetwork.util.Logger;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -217,6 +216,7 @@ public class Frag_Enrolled extends BaseFragment implements
             // personClick is the bean from the last row click; only that row is dropped locally
             // after the info screen reports RESULT_OK.
             enrolledPersonList.remove(personClick);
+            hasEnrolledList.remove(personClick);
             adapter.notifyDataSetChanged();
             // This relies on the host keeping the employed fragment at index 1 of its fragment
             // list; any other order breaks the cast.
@@ -269,10 +269,14 @@ public class Frag_Enrolled extends BaseFragment implements
                         }
                         // This replaces the list object rather than filling it. The adapter reads
                         // the field on every call, so notifyDataSetChanged picks up the new list.
+                        hasEnrolledList.clear();
                         enrolledPersonList = gson
                                 .fromJson(stations,
                                         new TypeToken<ArrayList<EnrolledPersonBean>>() {
                                         }.getType());
+                        if (enrolledPersonList == null) {
+                            enrolledPersonList = new ArrayList<EnrolledPersonBean>();
+                        }
                         adapter.notifyDataSetChanged();
                     } else if (msg.arg2 == 3) {
                         // Server text is shown only when it contains Chinese; anything else
@@ -735,10 +739,11 @@ public class Frag_Enrolled extends BaseFragment implements
                 // The server format yyyy-MM-dd HH:mm:ss is shown as MM-dd HH:mm, dropping the year
                 // and the seconds.
                 date = sdf.parse(enrolledPerson.createDate) ;
-            } catch (ParseException e) {
+                viewHolder.tvCreateTime.setText(sdf1.format(date));
+            } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.tvCreateTime.setText("");
             }
-            viewHolder.tvCreateTime.setText(sdf1.format(date));
 
             // The new-person badge shows only when dutyDiffDay is zero or negative.
             if (enrolledPerson.dutyDiffDay > 0) {

@@ -472,10 +472,10 @@ public class Frag_EvaluationGrade extends BaseFragment implements XListView.IXLi
     /** 得到评价数据库中的最大时间戳 */
     private long getMaxTime(String grade) {
         long maxTime = 0;
-        String sqlStr = "select max(reviewTimestamp) from TenantReviewTable where grade = '" + grade + "'";
+        String sqlStr = "select max(reviewTimestamp) from TenantReviewTable where phoneNum = ? and grade = ?";
         Cursor cursor = null;
         try {
-            cursor = dbHelper.queryTheCursor(sqlStr);
+            cursor = dbHelper.queryTheCursor(sqlStr, phoneNum, grade);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 maxTime = cursor.getLong(0);

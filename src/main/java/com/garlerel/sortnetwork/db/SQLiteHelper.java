@@ -51,8 +51,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public Cursor queryTheCursor(String sql) {
-        return getReadableDatabase().rawQuery(sql, null);
+    public Cursor queryTheCursor(String sql, String... args) {
+        return getReadableDatabase().rawQuery(sql, args);
     }
 
     public void excuteSingleSQL(String sql) {

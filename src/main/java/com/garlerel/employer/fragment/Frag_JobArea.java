@@ -193,8 +193,8 @@ public class Frag_JobArea extends BaseFragment implements AdapterView.OnItemClic
 	 */
 	UiHandler uiHandler = new UiHandler() {
 		public void receiverMessage(Message msg) {
-			// Answers that arrive after the fragment is detached are dropped.
-			if (Frag_JobArea.this == null || Frag_JobArea.this.isDetached()) {
+			// Answers that arrive after the fragment is detached or removed are dropped.
+			if (Frag_JobArea.this == null || Frag_JobArea.this.isDetached() || getActivity() == null) {
 			} else {
 				// arg1 500 carries a server answer, and arg2 == 1 marks it as successful.
 				switch (msg.arg1) {
@@ -220,7 +220,7 @@ public class Frag_JobArea extends BaseFragment implements AdapterView.OnItemClic
 							addrAdapter.changeData(addr);
 							break;
 						}
-						if (msg.arg2 == 3) {// 数据请求失败，得到错误信息
+					} else if (msg.arg2 == 3) {// 数据请求失败，得到错误信息
 							if (ProjectUtil.isContainChinese(msg.obj.toString())) {
 								ProjectUtil.showTextToast(getActivity(), msg.obj.toString());
 							} else {
@@ -243,10 +243,6 @@ public class Frag_JobArea extends BaseFragment implements AdapterView.OnItemClic
 							ProjectUtil.showTextToast(getActivity(), "数据请求失败");
 							Logger.i("lzrtest", "职位区域：" + msg.obj.toString());
 						}
-					} else {
-						// Any non-success answer shows the message text as it is.
-						ProjectUtil.showTextToast(getActivity(), msg.obj.toString());
-					}
 					break;
 				case 600:// 请求超时
 					ProjectUtil.showTextToast(getActivity(), R.string.nettimeout);

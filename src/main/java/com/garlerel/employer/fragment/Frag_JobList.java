@@ -146,8 +146,8 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 		 // The 500 ms delay lets the pull header show before the request starts.
 		 mHandler.postDelayed(new Runnable() {  
              public void run() {
-            	 // The flag stops a refresh while one is pending. It is reset only after a reply
-            	 // that carries a "jobs" value, and until then another pull just stops the header
+            	 // The flag stops a refresh while one is pending. It is reset once the request
+            	 // ends, and until then another pull just stops the header
             	 // animation.
             	 if(!refresh){
             		 refresh = true;
@@ -166,7 +166,7 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 	public void onLoadMore() {
 		 mHandler.postDelayed(new Runnable() {  
              public void run() {
-            	 // The page number is raised before the request is sent and is not lowered if the
+            	 // The page number is raised before the request is sent and lowered again if the
             	 // request fails.
             	 jobSearchBean.pageNumber++;
             	 getJobList();
@@ -203,8 +203,8 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 					String dateStr = "";
 					try {	
 						JSONObject jo = new JSONObject(result);
-						// If there is no "jobs" key, dateStr stays empty and the list and refresh
-						// flag are left as they are.
+						// If there is no "jobs" key, dateStr stays empty and the list is left as
+						// it is.
 						dateStr = jo.getString("jobs");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -218,7 +218,8 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 						}
 						Gson gson = new Gson();
 						dateList = gson.fromJson(dateStr,new TypeToken<ArrayList<JobListBean>>(){}.getType());
-						dataList.addAll(dateList);
+						if(dateList != null)
+							dataList.addAll(dateList);
 						if(dataList == null || dataList.isEmpty())
 						{
 							ProjectUtil.showTextToast(getActivity(), "未搜索到职位");
@@ -261,6 +262,9 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 					ProjectUtil.showTextToast(getActivity(), "数据请求失败");
 					Logger.i("debugtest", "职位列表："+msg.obj.toString());
 				}
+				if(msg.arg2!=1)
+					onLoadFailed();
+				refresh = false;
 				// The empty-list view is decided after every result, success or failure, so it
 				// matches whatever dataList now holds.
 				if(dataList != null&&dataList.size()>0){
@@ -271,6 +275,7 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 				}
 				break;
 			case 600:
+				onLoadFailed();
 				if(dataList != null&&dataList.size()>0){
 					layoutNull.setVisibility(View.GONE);
 				}   
@@ -281,6 +286,7 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 					loadDataDialog.dismiss();
 				break;
 			case 700:
+				onLoadFailed();
 				if(dataList != null&&dataList.size()>0){
 					layoutNull.setVisibility(View.GONE);
 				}   
@@ -321,6 +327,19 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 	public JobSearchBean getJobSearchBean()
 	{
 		return jobSearchBean;
+	}
+	
+	/**
+	 * Ends a failed refresh, which keeps the pages shown, or steps back the page of a failed
+	 * load-more.
+	 */
+	private void onLoadFailed()
+	{
+		if(refresh)
+			jobSearchBean.pageNumber = Math.max(1, (dataList.size() + jobSearchBean.pageSize - 1) / jobSearchBean.pageSize);
+		else if(jobSearchBean.pageNumber > 1)
+			jobSearchBean.pageNumber--;
+		refresh = false;
 	}
 	
 	public void notifySelChange()
@@ -517,6 +536,8 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 				else
 					viewCache.isfull.setVisibility(View.GONE);
 			}
+			else
+				viewCache.isfull.setVisibility(View.GONE);
 			return convertView;
 		}
 

@@ -64,6 +64,7 @@ public class Frag_JobSort extends BaseFragment implements AdapterView.OnItemClic
         // Id -1 marks the "全部" row; onItemClick turns it into jobcategoryId 0 instead of a real
         // id.
         AreaAndSortBean aSortBean = new AreaAndSortBean(-1L, "全部");
+        sortList.clear();
         sortList.add(aSortBean);
     }
 

@@ -46,7 +46,6 @@ import com.garlerel.sortnetwork.base.SortNetWork;
 import com.garlerel.sortnetwork.task.TaskFactory;
 import com.garlerel.sortnetwork.util.Logger;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,6 +130,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 		switch (v.getId()) {
 		case R.id.btn_employ:
 			if (ids != null && ids.size() > 0) {
+				strbuffer.setLength(0);
 				for (int i = 0; i < ids.size(); i++) {
 					if (i == ids.size() - 1) {
 						strbuffer.append(ids.get(i));
@@ -194,6 +194,9 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 					}
 					personList.clear();
 					personList = gson.fromJson(string_table_task, new TypeToken<ArrayList<EmployedPersonBean>>() {}.getType());
+					if (personList == null) {
+						personList = new ArrayList<EmployedPersonBean>();
+					}
 					adapter.notifyDataSetChanged();
 				} else if (paramMessage.arg2 == 3) {
 					if (ProjectUtil.isContainChinese(paramMessage.obj.toString())) {
@@ -281,6 +284,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 			case 500: // 请求成功
 				if (paramMessage.arg2 == 1) {
 					activity.UpdateEmploy(jobId);
+					ids.clear();
 					onLoad();
 					ProjectUtil.showTextToast(getActivity(), "提交成功");
 				} else if (paramMessage.arg2 == 3) { // 数据异常
@@ -439,10 +443,11 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 			}
 			try {
 				date = sdf.parse(personList.get(position).createDate);
-			} catch (ParseException e) {
+				holder.tv_createTime.setText(sdf1.format(date));
+			} catch (Exception e) {
 				e.printStackTrace();
+				holder.tv_createTime.setText("");
 			}
-			holder.tv_createTime.setText(sdf1.format(date));
 			ServantBean servant = personList.get(position).servant;
 			if (servant != null) {
 				if (servant.fullName != null && servant.fullName.length() > 0) {
@@ -483,6 +488,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 				holder.cb_select.setEnabled(true);
 				holder.cb_select.setVisibility(View.VISIBLE);
 			}
+			holder.cb_select.setChecked(ids.contains(Long.valueOf(personList.get(position).id)));
 			holder.cb_select.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

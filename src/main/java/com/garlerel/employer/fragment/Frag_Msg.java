@@ -199,6 +199,9 @@ public class Frag_Msg extends BaseFragment implements View.OnClickListener, Adap
                             }
                             ProjectUtil.showTextToast(getActivity(), msg.obj.toString());
                         } else {
+                            if (scrollView.isRefreshing()) {
+                                scrollView.onRefreshComplete();
+                            }
                             ProjectUtil.showTextToast(getActivity(), "数据请求失败");
                         }
 
@@ -215,6 +218,9 @@ public class Frag_Msg extends BaseFragment implements View.OnClickListener, Adap
                             }
                             ProjectUtil.showTextToast(getActivity(), msg.obj.toString());
                         } else {
+                            if (scrollView.isRefreshing()) {
+                                scrollView.onRefreshComplete();
+                            }
                             ProjectUtil.showTextToast(getActivity(), "数据请求失败");
                         }
 
@@ -233,6 +239,9 @@ public class Frag_Msg extends BaseFragment implements View.OnClickListener, Adap
                             }
                             reLoginDialog(msg.obj.toString());
                         } else {
+                            if (scrollView.isRefreshing()) {
+                                scrollView.onRefreshComplete();
+                            }
                             reLoginDialog("当前用户登录已失效，请重新登录！");
                         }
 

@@ -169,6 +169,7 @@ public class Frag_MyEvaluationForMe extends BaseFragment implements View.OnClick
         
         // The order of this list sets the page index: 0 is positive, 1 is moderate, 2 is negative.
         // onPageSelected and onClick assume this order.
+        fragmentList.clear();
         fragmentList.add(fargHao);
         fragmentList.add(fargZhong);
         fragmentList.add(fargCha);

@@ -351,6 +351,7 @@ public class Frag_MyEvaluationOfMy extends BaseFragment implements XListView.IXL
 				if (loadDataDialog != null && loadDataDialog.isShowing()) {
 					loadDataDialog.dismiss();
 				}
+				refresh = false;
 				break;
 			case 700 :
 				// 取消loading
@@ -358,6 +359,7 @@ public class Frag_MyEvaluationOfMy extends BaseFragment implements XListView.IXL
 					loadDataDialog.dismiss();
 				}
 				// 数据请求失败
+				refresh = false;
 				ProjectUtil.showTextToast(getActivity(), getString(R.string.taskerror));
 				break;
 			}
@@ -526,12 +528,12 @@ public class Frag_MyEvaluationOfMy extends BaseFragment implements XListView.IXL
 	 /**获取最大的tamp值 */
 	private long getMaxTime() {
 		long maxTime = 0;
-		// The max is taken over every stored row, whatever the phone number. On an empty table
+		// The max is taken over the current phone number's rows only. When there are none
 		// max() gives NULL, which reads back as 0, so loadData then sends no reviewTimestamp.
-		String sqlStr = "select max(reviewTimestamp) from ServantReviewTable";
+		String sqlStr = "select max(reviewTimestamp) from ServantReviewTable where phoneNum = ?";
         Cursor cur = null;
 		try {
-            cur = dbHelper.queryTheCursor(sqlStr);
+            cur = dbHelper.queryTheCursor(sqlStr, phoneNum);
             if (cur != null && cur.getCount() >0) {
             	cur.moveToFirst();
             	maxTime = cur.getLong(0);

@@ -115,8 +115,6 @@ public class Frag_MyPublishCanceled extends BaseFragment implements
 				}
 				adapter.notifyDataSetChanged();
 				onLoad();
-				// Resets paging so the next load-more asks for page 2 after a refresh.
-				pageNum = 1;
 			}
 		}, 500);
 	}
@@ -239,6 +237,8 @@ public class Frag_MyPublishCanceled extends BaseFragment implements
 							if (refresh) {
 								canceledList.clear();
 								refresh = false;
+								// Resets paging so the next load-more asks for page 2 after a refresh.
+								pageNum = 1;
 							}
 							if (list != null) {
 								canceledList.addAll(list);
@@ -287,12 +287,22 @@ public class Frag_MyPublishCanceled extends BaseFragment implements
 					}
 					break;
 				case 600:// 请求超时
+					if (!refresh && pageNum > 1) {
+						pageNum--;
+					}
 					ProjectUtil.showTextToast(getActivity(), getString(R.string.nettimeout));
 					break;
 				case 700:// 请求失败
+					if (!refresh && pageNum > 1) {
+						pageNum--;
+					}
 					ProjectUtil.showTextToast(getActivity(), getString(R.string.taskerror));
 					break;
 				}
+			}
+			// any result ends a refresh; 100 only says the request has started
+			if (msg.arg1 != 100) {
+				refresh = false;
 			}
 		}
 	};

@@ -58,7 +58,7 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 	private Intent intent;
 	private int pageSize = 20;// 每页20条数据
 	/**
-	 * Set by onRefresh, cleared by the next successful page load.
+	 * Set by onRefresh, cleared by the next page result.
 	 */
 	private boolean refresh = false;// 刷新标识
 	/**
@@ -66,9 +66,13 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 	 */
 	private boolean firstLoad = true;
 	/**
-	 * The row index waiting for a cancel result.
+	 * The job id waiting for a cancel result.
 	 */
-	private int canceledPosition;
+	private long canceledJobId;
+	/**
+	 * Set by onLoadMore until its page result arrives.
+	 */
+	private boolean loadingMore = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,16 +115,14 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 			@Override
 			public void run() {
 				// While a refresh request is pending, this flag keeps repeated pull-downs from
-				// queuing more page-1 requests. It is only cleared by a successful result in
-				// loadDataHandler.
+				// queuing more page-1 requests. It is cleared when loadDataHandler receives the
+				// result.
 				if (!refresh) {
 					loadData(1, pageSize);
 					refresh = true;
 				}
 				adapter.notifyDataSetChanged();
 				onLoad();
-				// Resetting to 1 makes the next load-more ask for page 2.
-				pageNum = 1;
 			}
 		}, 500);
 	}
@@ -142,6 +144,7 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 			@Override
 			public void run() {
 				// 加载更多
+				loadingMore = true;
 				loadData(++pageNum, pageSize);
 				// This runs right after queuing, before any response arrives. New rows appear only
 				// when loadDataHandler calls notifyDataSetChanged.
@@ -214,9 +217,9 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 						@Override
 						public void onClick(View v) {
 							alertDialog.dismiss();
-							// One shared field holds the row to drop. cancelPublishHandler removes
+							// Shared fields hold the job to drop. cancelPublishHandler removes
 							// it only after the server reports success.
-							canceledPosition = tag.position;
+							canceledJobId = publishList.get(tag.position).id;
 							cancelPublish(publishList.get(tag.position).id);
 						}
 					});
@@ -281,10 +284,15 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 					}
 					if (msg.arg2 == 1) {
 						loadDataDialog.setContent("取消成功");
-						// Removal uses the index saved when the cancel was confirmed. The host
+						// Removal uses the job id saved when the cancel was confirmed. The host
 						// activity must implement PPCallback, because the cast that follows fails
 						// otherwise.
-						publishList.remove(canceledPosition);
+						for (int i = 0; i < publishList.size(); i++) {
+							if (publishList.get(i).id == canceledJobId) {
+								publishList.remove(i);
+								break;
+							}
+						}
 						adapter.notifyDataSetChanged();
 						/** 通知（已取消）界面刷新 */
 						((PPCallback) getActivity()).refreshCanclePage();		
@@ -375,7 +383,11 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 							loadDataDialog.dismiss();
 						}
 					}
+					if (msg.arg2 != 1) {
+						resetAfterFailedLoad();
+					}
 					if (msg.arg2 == 1) {
+						loadingMore = false;
 						String result = msg.obj.toString();
 						String jobs = "";
 						try {
@@ -394,6 +406,8 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 						if (refresh) {
 							publishList.clear();
 							refresh = false;
+							// Resetting to 1 makes the next load-more ask for page 2.
+							pageNum = 1;
 						}
 						if (jobList != null) {
 							publishList.addAll(jobList);
@@ -438,6 +452,7 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 					}
 					break;
 				case 700:
+					resetAfterFailedLoad();
 					if (loadDataDialog != null) {
 						if (loadDataDialog.isShowing()) {
 							loadDataDialog.dismiss();
@@ -446,6 +461,7 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 					ProjectUtil.showTextToast(getActivity(), getString(R.string.taskerror));
 					break;
 				case 600:
+					resetAfterFailedLoad();
 					if (loadDataDialog != null) {
 						if (loadDataDialog.isShowing()) {
 							loadDataDialog.dismiss();
@@ -457,6 +473,14 @@ public class Frag_MyPublishPublished extends BaseFragment implements AdapterView
 		}
 
 	};
+
+	private void resetAfterFailedLoad() {
+		refresh = false;
+		if (loadingMore) {
+			loadingMore = false;
+			pageNum--;
+		}
+	}
 
 	/** 加载已发布数据  */
 	private void loadData(int pageNum, int pageSize){

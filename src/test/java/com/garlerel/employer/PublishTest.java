@@ -159,6 +159,11 @@ public class PublishTest extends AppTest {
         click(form, R.id.btn_publish);
         waitForToast("电话号码不合法");
         type(form, R.id.tv_phone, PHONE);
+        // a pay begun with its decimal point is no pay yet
+        type(form, R.id.ed_pay, ".");
+        click(form, R.id.btn_publish);
+        waitForToast("请输入薪资");
+        type(form, R.id.ed_pay, "180");
         pickDate(form, R.id.end_date, 1);
         waitForToast("结束日期不能小于开始日期");
         assertEquals(LocalDate.now().plusDays(4).toString(), text(form, R.id.end_date));
@@ -192,6 +197,7 @@ public class PublishTest extends AppTest {
         pick(form, Act_JobType.class, p -> tapRow(p, R.id.listview, jobType));
         pickDate(form, R.id.begin_date, 2);
         pickDate(form, R.id.end_date, 4);
+        assertEquals("选择结束日期", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         click(form, R.id.tv_begin_time);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         click(form, R.id.tv_end_time);

@@ -574,9 +574,12 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
         // clicked.
         dateView = (TextView)v;
 
-        // The calendar dialog is built once and then reused. Later calls only show it again.
+        // The calendar dialog is built once and then reused. Later calls update its title and
+        // show it again.
         if(dialogDate != null)
         {
+            TextView tvTitle = (TextView) dialogDate.findViewById(R.id.tv_title);
+            tvTitle.setText(v.getId() == R.id.begin_date ? "选择开始日期" : "选择结束日期");
             dialogDate.show();
         }else {
             dialogDate = new Dialog(getActivity(), R.style.MyDialog);
@@ -674,8 +677,8 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
             // The pay field is rewritten before salary is read, so the value sent is the rounded
             // one. "#.#" keeps at most one decimal and drops a trailing zero, so "12.34" becomes
             // "12.3" and "150.0" becomes "150". Writing the field also runs afterTextChanged,
-            // which applies the salary cap.
-            ed_pay.setText(df.format(Double.parseDouble(pay)) + "");
+            // which applies the salary cap. A lone "." is no pay.
+            ed_pay.setText(pay.equals(".") ? "" : df.format(Double.parseDouble(pay)) + "");
         }
         title = ed_theme.getText().toString().trim();
         numbers = people_num.getText().toString();
@@ -1217,7 +1220,7 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
         String pay = ed_pay.getText().toString().trim();
         String people = people_num.getText().toString().trim();
         double putNum;
-        if (pay.length() > 0) {
+        if (pay.length() > 0 && !pay.equals(".")) {
             putNum = Double.parseDouble(pay);
             // The cap depends on the settlement unit: 8000 for "月" and 1000 for every other unit.
             // This is why a unit change clears the pay field.

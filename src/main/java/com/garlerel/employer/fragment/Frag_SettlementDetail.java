@@ -252,9 +252,11 @@ public class Frag_SettlementDetail extends BaseFragment implements AdapterView.O
 
 			InsurancesInfoBean infoBean = sdList.get(position);
 
-			// With no headPhoto no image is requested for the row.
+			// With no headPhoto the row shows the empty-URI image.
 			if(infoBean.headPhoto != null){
 				imageLoader.displayImage("http://www.images-host.example/image_show?url=" + infoBean.headPhoto, holder.imgHead, options);
+			}else{
+				imageLoader.displayImage(null, holder.imgHead, options);
 			}
 
 			holder.tvName.setText(infoBean.fullName);

@@ -58,6 +58,9 @@ public class Act_APP4Grade extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.sure:
 			updateAPK(bundle.getString("url"));
+			if (bundle.getString("url") == null) {
+				break;
+			}
 		case R.id.cancle:
 			finish();
 			break;

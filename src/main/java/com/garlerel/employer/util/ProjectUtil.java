@@ -73,6 +73,8 @@ public class ProjectUtil {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Logger.e(TAG, "preset database copy failed: " + dbName);
+			dbFile.delete();
 		} finally {
 			try {
 				in.close();

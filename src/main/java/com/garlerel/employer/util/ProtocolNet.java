@@ -140,7 +140,7 @@ public class ProtocolNet {
 	public ProtocolTable getProtocol(){
 		SQLiteHelper dbHelper=SQLiteHelper.getInstance(activity, "yuepin.db", 1);
 		// quotes are doubled so the type value cannot break out of the SQL literal
-		String sqlStr="select content from ProtocolTable where type='"+String.valueOf(protocolType).replace("'", "''")+"'";
+		String sqlStr="select content,timestamp from ProtocolTable where type='"+String.valueOf(protocolType).replace("'", "''")+"'";
 		ArrayList<ProtocolTable>protocols=BaseTable.queryLocalDataBase(activity,dbHelper, ProtocolTable.class, sqlStr);
 		if(protocols==null||protocols.isEmpty()||protocols.get(0).content==null){
 			return null;

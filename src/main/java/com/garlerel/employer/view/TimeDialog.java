@@ -41,7 +41,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public TimeDialog(Context context, int theme) {
-		super(context, R.style.dialog4style);
+		super(context, theme);
 		this.context = context;
 	}
 

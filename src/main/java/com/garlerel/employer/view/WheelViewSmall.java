@@ -156,6 +156,8 @@ public class WheelViewSmall extends ScrollView {
         // Must be set before createView, which sizes the wheel to this many rows.
         displayItemCount = offset * 2 + 1;
 
+        views.removeAllViews();
+        itemHeight = 0;
         for (String item : items) {
             views.addView(createView(item));
         }
@@ -224,6 +226,8 @@ public class WheelViewSmall extends ScrollView {
         } else {
             if (remainder > itemHeight / 2) {
                 position = divided + offset + 1;
+            } else {
+                position = divided + offset;
             }
         }
 
@@ -326,7 +330,7 @@ public class WheelViewSmall extends ScrollView {
 
     public int getSeletedIndex() {
         // Maps a padded index back to the original list; with offset 1, padded index 5 gives 2.
-        return selectedIndex - offset - offset * 2;
+        return selectedIndex - (offset * 2 + 1);
     }
 
     @Override
@@ -342,7 +346,7 @@ public class WheelViewSmall extends ScrollView {
     public void setSeletion(  final int startSeletion) {
         // p is the top row, and the selection sits offset rows below it. With offset 1 and start
         // 0, p = 2 and selectedIndex = 3, the first original item.
-        final  int p=startSeletion+offset*2;
+        final  int p=startSeletion+offset+1;
         selectedIndex=offset+p;
         this.post(new Runnable() {
             @Override

@@ -74,7 +74,7 @@ public class ServiceExecutor4Order {
                 }
                 // Reset before the sweep so it can only shrink to the nearest remaining deadline.
                 waitTime = Integer.MAX_VALUE;
-                traversalResultList();
+                synchronized (ServiceExecutor4Order.class) { traversalResultList(); }
             }
         }
 
@@ -130,7 +130,7 @@ public class ServiceExecutor4Order {
     private static LinkedList<BaseTask> resultList;
     public static ResultThread resultThread;
 
-    public static boolean addNetTask(NetTask task) throws Exception {
+    public static synchronized boolean addNetTask(NetTask task) throws Exception {
         try {
             if (task == null) {
                 throw new Exception("task为空null");
@@ -193,10 +193,10 @@ public class ServiceExecutor4Order {
         task.setTaskOutTime(System.currentTimeMillis()+task.getTaskOutTime());
         resultList.add(task);
 
-        if (resultThread.isWait) {
-            // Wake the thread only if this deadline is sooner than the one it is sleeping toward.
-            if (task.getTaskOutTime()-System.currentTimeMillis() < resultThread.waitTime) {
-                synchronized (resultThread) {
+        synchronized (resultThread) {
+            if (resultThread.isWait) {
+                // Wake the thread only if this deadline is sooner than the one it is sleeping toward.
+                if (task.getTaskOutTime()-System.currentTimeMillis() < resultThread.waitTime) {
                     resultThread.notifyAll();
                 }
             }

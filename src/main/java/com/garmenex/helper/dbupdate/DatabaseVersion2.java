@@ -13,7 +13,7 @@ public class DatabaseVersion2 implements DatabaseVersion {
 	public void updateDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String sql;
 		// 保险类型表
-		sql = "CREATE TABLE if not exists InsuranceType (integer id,integer sequenze,float insuranceAmount,float ensureAmount,varchar createDate,varchar modifyDate);";
+		sql = "CREATE TABLE if not exists InsuranceType (id integer,sequenze integer,insuranceAmount float,ensureAmount float,createDate varchar,modifyDate varchar);";
 		// IF NOT EXISTS lets this step run again on a database that already has the table, without
 		// failing.
 		db.execSQL(sql);

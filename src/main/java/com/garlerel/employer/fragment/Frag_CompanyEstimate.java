@@ -188,7 +188,7 @@ public class Frag_CompanyEstimate extends BaseFragment implements AdapterView.On
 
 		@Override
 		public void receiverMessage(Message msg) {
-			if (Frag_CompanyEstimate.this == null || Frag_CompanyEstimate.this.isDetached()) {
+			if (Frag_CompanyEstimate.this == null || Frag_CompanyEstimate.this.isDetached() || getActivity() == null) {
 				return;
 			}
 			// Every 500, 600 and 700 result closes the loading dialog opened in onCreateView. Only

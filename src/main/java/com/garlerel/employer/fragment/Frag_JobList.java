@@ -181,7 +181,7 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 
 		@Override
 		public void receiverMessage(Message msg) {
-			if(Frag_JobList.this==null||Frag_JobList.this.isDetached())
+			if(Frag_JobList.this==null||Frag_JobList.this.isDetached()||getActivity()==null)
 				return;
 			switch (msg.arg1) {
 			case 100:

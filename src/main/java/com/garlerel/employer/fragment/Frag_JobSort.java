@@ -120,8 +120,8 @@ public class Frag_JobSort extends BaseFragment implements AdapterView.OnItemClic
     UiHandler uiHandler = new UiHandler() {
         @Override
         public void receiverMessage(Message msg) {
-            // Responses that arrive after the fragment is detached are dropped.
-            if (Frag_JobSort.this == null || Frag_JobSort.this.isDetached()) {
+            // Responses that arrive after the fragment is detached or removed are dropped.
+            if (Frag_JobSort.this == null || Frag_JobSort.this.isDetached() || getActivity() == null) {
                 return;
             }
             // arg1 500 is a finished request with its outcome in arg2. 600 and 700 only show the

@@ -896,7 +896,7 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
     UiHandler uiHandler = new UiHandler() {
         @Override
         public void receiverMessage(Message msg) {
-            if (Frag_Publish.this == null || Frag_Publish.this.isDetached()) {
+            if (Frag_Publish.this == null || Frag_Publish.this.isDetached() || getActivity() == null) {
                 return;
             }
 
@@ -1274,7 +1274,7 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
         @Override
         public void receiverMessage(Message msg) {
 
-            if (Frag_Publish.this == null || Frag_Publish.this.isDetached()) {
+            if (Frag_Publish.this == null || Frag_Publish.this.isDetached() || getActivity() == null) {
                 return;
             }
 

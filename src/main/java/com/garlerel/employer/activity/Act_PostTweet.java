@@ -295,12 +295,16 @@ public class Act_PostTweet extends BaseActivity implements View.OnClickListener,
         Cursor actualImageCursor = getContentResolver().query(uri, proj, null, null, null);
         String photoPath = null;
         if (actualImageCursor != null) {
-            int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualImageCursor.moveToFirst();
-            photoPath = actualImageCursor.getString(actual_image_column_index);
-            // 返回一个压缩后的地址
-            photoPath = ProjectUtil.getCompressImagePath(this, photoPath, saveScaleWidth , saveScaleHeigth,null,CONDENSE);
-            actualImageCursor.close();
+            try {
+                int actual_image_column_index = actualImageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (actual_image_column_index >= 0 && actualImageCursor.moveToFirst()) {
+                    photoPath = actualImageCursor.getString(actual_image_column_index);
+                    // 返回一个压缩后的地址
+                    photoPath = ProjectUtil.getCompressImagePath(this, photoPath, saveScaleWidth , saveScaleHeigth,null,CONDENSE);
+                }
+            } finally {
+                actualImageCursor.close();
+            }
         }
         return photoPath;
     }

@@ -405,7 +405,14 @@ public class Act_SettlementEmployee extends BaseActivity {
 					// address.
 					imageLoader.displayImage("http://www.images.example/image_show?url=" + servant.headPhoto,
 							holder.headPic, options);
+				} else {
+					imageLoader.displayImage(null, holder.headPic, options);
 				}
+			} else {
+				holder.name.setText("匿名");
+				holder.phone.setText("");
+				holder.grade.setText("");
+				imageLoader.displayImage(null, holder.headPic, options);
 			}
 
 			// status must be non-null for every row.

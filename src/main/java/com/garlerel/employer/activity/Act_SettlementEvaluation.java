@@ -432,6 +432,8 @@ public class Act_SettlementEvaluation extends BaseActivity implements
 			if (null != bean.headPic) {
 				imageLoader.displayImage("http://www.images-host.example/image_show?url="
 						+ bean.headPic, cache.headPic, options);
+			} else {
+				imageLoader.displayImage(null, cache.headPic, options);
 			}
 			HolderTag tag = new HolderTag(position);
 			cache.gradeBar.setTag(tag);

@@ -470,6 +470,11 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 					holder.tvDove.setVisibility(View.GONE);
 					holder.cb_select.setVisibility(View.VISIBLE);
 				}
+			} else {
+				holder.tvName.setText("");
+				holder.tvPhone.setText("");
+				holder.tvStarNum.setText("");
+				imageLoader.displayImage("drawable://2130837683", holder.imgPhoto, options);
 			}
 			if (personList.get(position).status.equals(JobStatus.COMPLETE)) {
 				holder.imgStatus.setVisibility(View.VISIBLE);

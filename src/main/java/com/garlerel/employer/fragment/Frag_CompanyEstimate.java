@@ -245,12 +245,17 @@ public class Frag_CompanyEstimate extends BaseFragment implements AdapterView.On
 						reLoginDialog("当前用户登录已失效，请重新登录！");
 					}
 				}
+				if (msg.arg2 != 1) {
+					onLoadFailed();
+				}
 				break;
 			case 600:
 				loadDialog.dismiss();
+				onLoadFailed();
 				break;
 			case 700:
 				loadDialog.dismiss();
+				onLoadFailed();
 				ProjectUtil.showTextToast(getActivity(), R.string.taskerror);
 				break;
 
@@ -259,6 +264,19 @@ public class Frag_CompanyEstimate extends BaseFragment implements AdapterView.On
 			}
 		}
 	};
+
+	/**
+	 * Ends a failed refresh, which keeps the pages shown, or steps back the page of a failed
+	 * load-more.
+	 */
+	private void onLoadFailed() {
+		if (refresh) {
+			pageNumber = Math.max(1, (dataList.size() + pageSize - 1) / pageSize);
+		} else if (pageNumber > 1) {
+			pageNumber--;
+		}
+		refresh = false;
+	}
 
 	@Override
 	public void onRefresh() {

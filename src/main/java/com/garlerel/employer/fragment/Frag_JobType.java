@@ -18,6 +18,7 @@ import com.garlerel.employer.adapter.JobTypeAdapter;
 import com.garlerel.employer.base.BaseFragment;
 import com.garlerel.employer.bean.JobSearchBean;
 import com.garlerel.employer.bean.JobType;
+import com.garlerel.employer.util.ProjectUtil;
 import com.garlerel.sortnetwork.android4task.HttpTask;
 import com.garlerel.sortnetwork.android4task.UiHandler;
 import com.garlerel.sortnetwork.base.SortNetWork;
@@ -147,6 +148,7 @@ public class Frag_JobType extends BaseFragment implements AdapterView.OnItemClic
             notifyListView(jobTypes);
         } catch (JSONException e) {
             e.printStackTrace();
+            ProjectUtil.showTextToast(getActivity(), R.string.taskerror);
         }
     }
 

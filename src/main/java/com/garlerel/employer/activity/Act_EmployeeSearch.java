@@ -210,7 +210,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 			// Both a missing value and the literal text "null" count as no photo and get the local
 			// drawable.
 			if(seBean.headPhoto == null || seBean.headPhoto.equals("null")) {
-				imageLoader.displayImage("drawable://2130837683",holder.staff_photo, options);
+				imageLoader.displayImage("drawable://" + R.drawable.ic_tx,holder.staff_photo, options);
 			} else {
 				imageLoader.displayImage("http://images.example/image_show?url=" + seBean.headPhoto,holder.staff_photo, options);
 				

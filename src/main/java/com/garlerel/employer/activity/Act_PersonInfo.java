@@ -248,7 +248,7 @@ public class Act_PersonInfo extends BaseFragmentActivity implements OnClickListe
                 if (servant.headPhoto != null && !servant.headPhoto.equals("null")) {
                     imageLoader.displayImage("http://www.employer.example/image_show?url=" + servant.headPhoto, imgPhoto, options);
                 } else {
-                    imageLoader.displayImage("drawable://2130837683", imgPhoto, options);
+                    imageLoader.displayImage("drawable://" + R.drawable.ic_tx, imgPhoto, options);
                 }
                 tvName.setText(servant.fullName);
                 if (servant.height != null && !"null".equals(servant.height)) {

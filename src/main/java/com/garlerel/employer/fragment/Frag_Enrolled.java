@@ -720,7 +720,7 @@ public class Frag_Enrolled extends BaseFragment implements
                         + enrolledPerson.headPhoto;
                 imageLoader.displayImage(url, viewHolder.imgPhoto, options);
             } else {
-                imageLoader.displayImage("drawable://2130837683",
+                imageLoader.displayImage("drawable://" + R.drawable.ic_tx,
                         viewHolder.imgPhoto, options);
             }
 

@@ -487,7 +487,7 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 			// three get the fixed drawable.
 			if(logoUrl == null||logoUrl.length()<=0||logoUrl.equals("null"))
 			{
-				imageLoader.displayImage("drawable://2130837671", (ImageView) convertView.findViewById(R.id.com_logo),options);
+				imageLoader.displayImage("drawable://" + R.drawable.ic_qy, (ImageView) convertView.findViewById(R.id.com_logo),options);
 			}
 			else
 			{
@@ -550,7 +550,7 @@ public class Frag_JobList extends BaseFragment implements AdapterView.OnItemClic
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			if(logoUrl == null||logoUrl.length()<=0||logoUrl.equals("null"))
 			{
-				imageLoader.displayImage("drawable://2130837671", (ImageView) viewcontent.findViewById(R.id.imgLogo),options);
+				imageLoader.displayImage("drawable://" + R.drawable.ic_qy, (ImageView) viewcontent.findViewById(R.id.imgLogo),options);
 			}
 			else
 			{

@@ -460,7 +460,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 				if (servant.headPhoto != null && !servant.headPhoto.equals("null")) {
 					imageLoader.displayImage("http://www.img-host.example/image_show?url=" + servant.headPhoto, holder.imgPhoto, options);
 				} else {
-					imageLoader.displayImage("drawable://2130837683", holder.imgPhoto, options);
+					imageLoader.displayImage("drawable://" + R.drawable.ic_tx, holder.imgPhoto, options);
 				}
 				if (servant.doves >= 3) {
 					holder.tvDove.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class Frag_Missing extends BaseFragment implements AdapterView.OnItemClic
 				holder.tvName.setText("");
 				holder.tvPhone.setText("");
 				holder.tvStarNum.setText("");
-				imageLoader.displayImage("drawable://2130837683", holder.imgPhoto, options);
+				imageLoader.displayImage("drawable://" + R.drawable.ic_tx, holder.imgPhoto, options);
 			}
 			if (personList.get(position).status.equals(JobStatus.COMPLETE)) {
 				holder.imgStatus.setVisibility(View.VISIBLE);

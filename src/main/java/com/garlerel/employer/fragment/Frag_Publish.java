@@ -1347,8 +1347,8 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
             startActivity(intent);
         } else{
             ArrayList<String> list = new ArrayList<>();
-            list.add("drawable://2130837648");
-            list.add("drawable://2130837649");
+            list.add("drawable://" + R.drawable.gz_bz21);
+            list.add("drawable://" + R.drawable.gz_bz22);
 
             Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
             intent.putExtra("image_urls", list);

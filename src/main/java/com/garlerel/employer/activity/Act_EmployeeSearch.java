@@ -78,7 +78,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 		TextView staff_telephone;
 		TextView staff_star;
 		ImageView add;
-		ImageView jjj;
+		ImageView remove;
 
 	}
 
@@ -201,7 +201,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 				holder.staff_telephone = (TextView) convertView.findViewById(R.id.staff_telephone);
 				holder.staff_star = (TextView) convertView.findViewById(R.id.staff_star);
 				holder.add = (ImageView) convertView.findViewById(R.id.img_add);
-				holder.jjj = (ImageView) convertView.findViewById(R.id.img_j);
+				holder.remove = (ImageView) convertView.findViewById(R.id.img_j);
 				convertView.setTag(holder);
 			}else{
 				holder=(ViewHolder) convertView.getTag();
@@ -222,18 +222,18 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 			// The position is stored as a tag on both icons so the one shared onClick listener can
 			// find its row. It is set on every bind because rows are recycled.
 			holder.add.setTag(position);
-			holder.jjj.setTag(position);
+			holder.remove.setTag(position);
 			// A null employmentId means the row has no employment yet, so only the add icon shows;
-			// otherwise only jjj shows.
+			// otherwise only the remove icon shows.
 			if(seBean.employmentId == null) {
 				holder.add.setVisibility(View.VISIBLE);
-				holder.jjj.setVisibility(View.GONE);
+				holder.remove.setVisibility(View.GONE);
 			} else {
 				holder.add.setVisibility(View.GONE);
-				holder.jjj.setVisibility(View.VISIBLE);
+				holder.remove.setVisibility(View.VISIBLE);
 			}
 			holder.add.setOnClickListener(onClick);
-			holder.jjj.setOnClickListener(onClick);
+			holder.remove.setOnClickListener(onClick);
 			return convertView;
 		}
 
@@ -468,7 +468,7 @@ public class Act_EmployeeSearch extends BaseActivity implements OnClickListener,
 						String wprkId = object.getString("employmentId");
 						// Long.valueOf throws NumberFormatException on a non-numeric id, and the
 						// catch below only takes JSONException. A stored id switches the row from
-						// the add button to jjj.
+						// the add button to the remove icon.
 						replyTarget.employmentId = Long.valueOf(wprkId);
 						Logger.i("employee", "wprkId========" + wprkId);
 					} catch (JSONException e) {

@@ -47,7 +47,9 @@ public class ReviewsTest extends AppTest {
         newest.findViewById(R.id.img_delete).performClick();
         assertEquals("确认删除？", dialogText());
         clickDialog(R.id.sure);
-        waitFor("deleted", () -> "删除成功".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.name)));
+        // until the request starts, the latest dialog is the confirmation, which has no R.id.name
+        waitFor("deleted", () -> ShadowDialog.getLatestDialog().findViewById(R.id.name) != null
+                && "删除成功".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.name)));
         assertNull(StubServer.byId(server.db.getAsJsonArray("servantReviews"), 8002));
         assertEquals(1, rows(list));
     }

@@ -244,7 +244,7 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
 
         tweetContentDetail.setText((tweetContent.content != null && !tweetContent.content.isEmpty()) ? tweetContent.content.trim() : "");
         tweetDate.setText((tweetContent.createDate != null && !tweetContent.createDate.isEmpty()) ? tweetContent.createDate.trim() : "");
-        tweetApproveNum.setText(String.valueOf(tweetContent.hit));
+        tweetApproveNum.setText(String.valueOf(tweetContent.hit != null ? tweetContent.hit : 0));
         tweetApplyNum.setText(String.valueOf(tweetContent.reply));
 
         // Load-more stays off until a response fills a full page.

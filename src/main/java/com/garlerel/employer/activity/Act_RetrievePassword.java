@@ -22,9 +22,6 @@ import com.garlerel.sortnetwork.task.TaskFactory;
 import com.garlerel.sortnetwork.util.Logger;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 public class Act_RetrievePassword extends BaseActivity implements
 		OnClickListener {
@@ -154,22 +151,8 @@ public class Act_RetrievePassword extends BaseActivity implements
 				progressbar.setVisibility(View.GONE);
 				if (msg.arg2 == 1) {
 					File file = (File) msg.obj;
-					FileInputStream fis = null;
-					try {
-						fis = new FileInputStream(file);
-						bitmap = BitmapFactory
-								.decodeStream(fis);
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					} finally {
-						if (fis != null) {
-							try {
-								fis.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					// decodeFile opens the file and closes it again
+					bitmap = BitmapFactory.decodeFile(file.getPath());
 					if (bitmap != null) {
 						imgYzm.setImageBitmap(bitmap);
 					}

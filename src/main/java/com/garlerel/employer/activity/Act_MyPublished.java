@@ -99,24 +99,18 @@ public class Act_MyPublished extends BaseActivity implements XListView.IXListVie
 				if (msg.arg2 == 1) {
 					parseJson((String) msg.obj);
 				} else {
-					listView.stopRefresh();
-					listView.stopLoadMore();
-					refresh = false;
+					endFailedLoad();
 				}
 				dismissLoadingDialog();
 			}
 				break;
 			case 600:
-				listView.stopRefresh();
-				listView.stopLoadMore();
-				refresh = false;
+				endFailedLoad();
 				dismissLoadingDialog();
 				break;
 			case 700: {
 				ProjectUtil.showTextToast(context, getString(R.string.taskerror));
-				listView.stopRefresh();
-				listView.stopLoadMore();
-				refresh = false;
+				endFailedLoad();
 				dismissLoadingDialog();
 			}
 				break;
@@ -137,6 +131,15 @@ public class Act_MyPublished extends BaseActivity implements XListView.IXListVie
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Stops both list headers after a failed request, and ends a pending refresh.
+	 */
+	private void endFailedLoad() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		refresh = false;
 	}
 
 	private void parseJson(String result) {
@@ -176,9 +179,7 @@ public class Act_MyPublished extends BaseActivity implements XListView.IXListVie
 			listView.setRefreshTime(time);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			listView.stopRefresh();
-			listView.stopLoadMore();
-			refresh = false;
+			endFailedLoad();
 			ProjectUtil.showTextToast(context, getString(R.string.taskerror));
 		}
 	}

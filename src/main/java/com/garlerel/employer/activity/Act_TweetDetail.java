@@ -821,11 +821,11 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
 
             switch (msg.arg1) {
                 case 500:
+                    if (submitDialog.isShowing()) {
+                        submitDialog.dismiss();
+                    }
                     if (msg.arg2 == 1) {
 
-                        if (submitDialog.isShowing()) {
-                            submitDialog.dismiss();
-                        }
                         // A successful reply reloads page 1 and adds one to the shown reply count.
                         pageNum = 1;
                         loadData(1, pageSize, feedbackId);
@@ -837,31 +837,19 @@ public class Act_TweetDetail extends BaseActivity implements View.OnFocusChangeL
                         } else {
                             ProjectUtil.showTextToast(Act_TweetDetail.this, "数据请求失败");
                         }
-                        if (submitDialog.isShowing()) {
-                            submitDialog.dismiss();
-                        }
                     } else if (msg.arg2 == 4) {
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
                             ProjectUtil.showTextToast(Act_TweetDetail.this, msg.obj.toString());
                         } else {
                             ProjectUtil.showTextToast(Act_TweetDetail.this, "数据请求失败");
                         }
-                        if (submitDialog.isShowing()) {
-                            submitDialog.dismiss();
-                        }
                     } else if (msg.arg2 == 5) {
-                        if (submitDialog.isShowing()) {
-                            submitDialog.dismiss();
-                        }
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
                             reLoginDialog(msg.obj.toString());
                         } else {
                             reLoginDialog("当前用户登录已失效，请重新登录！");
                         }
                     } else {
-                        if (submitDialog.isShowing()) {
-                            submitDialog.dismiss();
-                        }
                         ProjectUtil.showTextToast(Act_TweetDetail.this, "数据请求失败");
                         Logger.i("devtest", "吐槽评论回复：" + msg.obj.toString());
                     }

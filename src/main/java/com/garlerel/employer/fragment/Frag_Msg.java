@@ -190,18 +190,15 @@ public class Frag_Msg extends BaseFragment implements View.OnClickListener, Adap
                         queryAnnTable();
                         queryMsgTable();
                         updateUI();
+                        if (scrollView.isRefreshing()) {
+                            scrollView.onRefreshComplete();
+                        }
 
                         // The server text is shown only when it contains Chinese characters.
                         // Otherwise a generic failure message replaces it.
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
                             ProjectUtil.showTextToast(getActivity(), msg.obj.toString());
                         } else {
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
                             ProjectUtil.showTextToast(getActivity(), "数据请求失败");
                         }
 
@@ -212,15 +209,12 @@ public class Frag_Msg extends BaseFragment implements View.OnClickListener, Adap
                         queryAnnTable();
                         queryMsgTable();
                         updateUI();
+                        if (scrollView.isRefreshing()) {
+                            scrollView.onRefreshComplete();
+                        }
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
                             ProjectUtil.showTextToast(getActivity(), msg.obj.toString());
                         } else {
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
                             ProjectUtil.showTextToast(getActivity(), "数据请求失败");
                         }
 
@@ -231,17 +225,14 @@ public class Frag_Msg extends BaseFragment implements View.OnClickListener, Adap
                         queryAnnTable();
                         queryMsgTable();
                         updateUI();
+                        if (scrollView.isRefreshing()) {
+                            scrollView.onRefreshComplete();
+                        }
                         // Status 5 always ends in the re-login dialog. The server's own text is
                         // used only when it contains Chinese characters.
                         if (ProjectUtil.isContainChinese(msg.obj.toString())) {
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
                             reLoginDialog(msg.obj.toString());
                         } else {
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
                             reLoginDialog("当前用户登录已失效，请重新登录！");
                         }
 

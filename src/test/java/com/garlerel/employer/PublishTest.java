@@ -71,7 +71,7 @@ public class PublishTest extends AppTest {
         JsonObject expected = JsonParser.parseString("{tenantId:1, title:'周末发传单', jobCategory:{id:31, name:'促销'},"
                 + "jobType:{id:1, name:'短期兼职'}, numbers:6, salary:180, salaryUnit:'天', paymentMethod:'日结',"
                 + "address:'" + LAKESIDE + "', areaId:794, communityId:79401, location:{x:120.1701, y:30.2601},"
-                + "insurance:1, contact:'employerActively', gender:'female', telephone:'0571-87654321',"
+                + "insurance:1, contact:'employerActively', gender:'female', telephone:'0571-87654321', continous:true,"
                 + "memo:'路口发传单', status:'published'}").getAsJsonObject();
         for (String key : expected.keySet()) {
             assertEquals(key, expected.get(key), job.get(key));

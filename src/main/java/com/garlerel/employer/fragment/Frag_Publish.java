@@ -863,8 +863,8 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
             httpTask.addParam("beginTime", beginTime);
             httpTask.addParam("endTime", endTime);
 
-            //不连续职位，设置continous为false
-            httpTask.addParam("continous", "false");
+            //是否连续，与预览一致
+            httpTask.addParam("continous", String.valueOf(continuous));
             httpTask.addParam("numbers", numbers);
             httpTask.addParam("gender", gender);
             httpTask.addParam("salary", salary);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -43,8 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -138,6 +141,28 @@ public class MainWindowTest extends AppTest {
         Dialog notice = dialogSaying("该企业还未审核通过");
         notice.findViewById(R.id.sure).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    /** A member without a company stays uncertified: neither the main window nor adding staff or jobs marks it certified. */
+    @Test
+    public void memberWithoutACompanyStaysUncertified() {
+        StubServer.byId(server.arr("members"), 2).remove("tenant");
+        PublishTest.loginAs("13800000002");
+        assertEquals("未认证", spf().getString("status", null));
+        mainWithHomeData();
+        Act_AddStaff add = start(Act_AddStaff.class, null);
+        Act_PrivateJobAdd job = start(Act_PrivateJobAdd.class, null);
+        // their loading dialogs close a second after the replies
+        waitFor("the company checks", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            return add.findViewById(R.id.btn_ok).isEnabled() || job.findViewById(R.id.btn_new).isEnabled()
+                    || Stream.of(add, job).allMatch(a -> shown.stream().anyMatch(d -> ((ContextWrapper) d.getContext()).getBaseContext() == a))
+                    && shown.stream().noneMatch(Dialog::isShowing);
+        });
+        assertFalse(add.findViewById(R.id.btn_ok).isEnabled());
+        assertFalse(job.findViewById(R.id.btn_new).isEnabled());
+        assertEquals("未认证", spf().getString("status", null));
     }
 
     @Test

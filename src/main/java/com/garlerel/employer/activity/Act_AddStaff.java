@@ -289,10 +289,10 @@ public class Act_AddStaff extends BaseActivity implements OnClickListener {
 							if (tenant != null && tenant.status.equals("unauthorized")) {
 								btn_ok.setEnabled(false);
 								btn_ok.setText("审核还未通过");
-							} else {
-								// A null tenant, or any status other than "unauthorized", counts
-								// as approved and is cached, so later openings enable the button
-								// without asking the server again.
+							} else if (tenant != null) {
+								// Any status other than "unauthorized" counts as approved and is
+								// cached, so later openings enable the button without asking the
+								// server again. A member without a company keeps it disabled.
 								spf.edit().putString("status", "authority").apply();
 								btn_ok.setEnabled(true);
 								btn_ok.setText("确定");

@@ -251,7 +251,7 @@ public class Act_Main extends FragmentActivity implements RadioGroup.OnCheckedCh
 									}
 								});
 								dialog.show();
-							} else {
+							} else if (tenant != null) {
 								spf.edit().putString("status", "authority").apply();
 							}
 						}

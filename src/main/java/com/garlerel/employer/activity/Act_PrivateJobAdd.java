@@ -511,9 +511,9 @@ import org.json.JSONObject;
     }
 
     /**
-     * Handles company-info task 106. A tenant whose status is "unauthorized" keeps creating
-     * disabled. Anything else, including a missing tenant, caches "authority", so later opens skip
-     * this request.
+     * Handles company-info task 106. A tenant whose status is "unauthorized", or a missing tenant,
+     * keeps creating disabled. Any other status caches "authority", so later opens skip this
+     * request.
      */
     UiHandler loadHandler = new UiHandler() {
         @Override
@@ -549,7 +549,7 @@ import org.json.JSONObject;
                                 if (tenant != null && tenant.status.equals("unauthorized")) {
                                     btn_new.setEnabled(false);
                                     btn_new.setText("审核还未通过");
-                                } else {
+                                } else if (tenant != null) {
                                     spf.edit().putString("status", "authority").apply();
                                     btn_new.setEnabled(true);
                                     btn_new.setText("新建");

@@ -1,18 +1,21 @@
 package com.garlerel.employer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 
 import com.garlerel.employer.activity.Act_Login;
 import com.garlerel.employer.table.ProtocolTable;
 import com.garlerel.sortnetwork.android4task.HttpTask;
+import com.garlerel.sortnetwork.android4task.SpfCookieStroe;
 import com.garlerel.sortnetwork.android4task.UiHandler;
 import com.garlerel.sortnetwork.base.SortNetWork;
 import com.garlerel.sortnetwork.db.BaseTable;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 import com.garlerel.sortnetwork.task.TaskFactory;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,5 +61,15 @@ public class NetworkLibraryTest extends AppTest {
         SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), "yuepin.db", 1);
         waitFor("protocols", () -> BaseTable.queryLocalDataBase(RuntimeEnvironment.getApplication(), db,
                 ProtocolTable.class, "select * from ProtocolTable").size() == server.arr("protocols").size());
+    }
+
+    @Test
+    public void cookiesThatTwoTasksReceiveAreBothKept() {
+        SpfCookieStroe first = new SpfCookieStroe(RuntimeEnvironment.getApplication());
+        SpfCookieStroe second = new SpfCookieStroe(RuntimeEnvironment.getApplication());
+        first.addCookie(new BasicClientCookie("SID", "s1"));
+        second.addCookie(new BasicClientCookie("lang", "zh"));
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("spfcookie", 0).getString("cookies", "");
+        assertTrue(saved, saved.contains("\"SID\"") && saved.contains("\"lang\""));
     }
 }

@@ -12,6 +12,8 @@ import org.json.JSONObject;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The server's session cookies, kept in SharedPreferences so that they outlive a restart; every
@@ -20,11 +22,14 @@ import java.util.List;
 public class SpfCookieStroe implements CookieStore {
     private static final String SPF_NAME = "spfcookie";
     private static final String KEY = "cookies";
+    /** One store per preferences file, shared by every task, so that no task saves a stale copy over another's cookie. */
+    private static final Map<SharedPreferences, BasicCookieStore> STORES = new WeakHashMap<>();
     private final SharedPreferences spf;
-    private final BasicCookieStore store = new BasicCookieStore();
+    private final BasicCookieStore store;
 
     public SpfCookieStroe(Context context) {
         spf = context.getApplicationContext().getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
+        BasicCookieStore loaded = new BasicCookieStore();
         try {
             JSONArray array = new JSONArray(spf.getString(KEY, "[]"));
             for (int i = 0; i < array.length(); i++) {
@@ -35,10 +40,16 @@ public class SpfCookieStroe implements CookieStore {
                 if (o.has("expiry")) {
                     cookie.setExpiryDate(new Date(o.getLong("expiry")));
                 }
-                store.addCookie(cookie);
+                loaded.addCookie(cookie);
             }
         } catch (Exception e) {
             spf.edit().remove(KEY).apply();
+        }
+        synchronized (STORES) {
+            if (!STORES.containsKey(spf)) {
+                STORES.put(spf, loaded);
+            }
+            store = STORES.get(spf);
         }
     }
 
@@ -67,22 +78,25 @@ public class SpfCookieStroe implements CookieStore {
     }
 
     private void save() {
-        JSONArray array = new JSONArray();
-        try {
-            for (Cookie c : store.getCookies()) {
-                JSONObject o = new JSONObject();
-                o.put("name", c.getName());
-                o.put("value", c.getValue());
-                o.put("domain", c.getDomain());
-                o.put("path", c.getPath());
-                if (c.getExpiryDate() != null) {
-                    o.put("expiry", c.getExpiryDate().getTime());
+        // the copy and its write go together, so the last write holds every change before it
+        synchronized (store) {
+            JSONArray array = new JSONArray();
+            try {
+                for (Cookie c : store.getCookies()) {
+                    JSONObject o = new JSONObject();
+                    o.put("name", c.getName());
+                    o.put("value", c.getValue());
+                    o.put("domain", c.getDomain());
+                    o.put("path", c.getPath());
+                    if (c.getExpiryDate() != null) {
+                        o.put("expiry", c.getExpiryDate().getTime());
+                    }
+                    array.put(o);
                 }
-                array.put(o);
+            } catch (Exception e) {
+                return;
             }
-        } catch (Exception e) {
-            return;
+            spf.edit().putString(KEY, array.toString()).commit();
         }
-        spf.edit().putString(KEY, array.toString()).commit();
     }
 }

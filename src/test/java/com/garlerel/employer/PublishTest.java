@@ -124,6 +124,7 @@ public class PublishTest extends AppTest {
     public void editsAPublishedJob() {
         login();
         JsonObject stored = StubServer.byId(server.arr("jobs"), 9001);
+        stored.addProperty("continous", false);
         // the job as Act_Employ's edit button hands it on
         Act_Employ employ = start(Act_Employ.class, null);
         row(HireTest.rows(employ.getWindow().getDecorView(), R.id.lv_employ, 2), 1)
@@ -145,6 +146,7 @@ public class PublishTest extends AppTest {
         assertEquals(8, stored.get("numbers").getAsInt());
         assertEquals(WEST_LAKE, stored.get("address").getAsString());
         assertEquals("09:00-17:00", stored.get("timeArea").getAsString());
+        assertFalse(stored.get("continous").getAsBoolean());
     }
 
     @Test

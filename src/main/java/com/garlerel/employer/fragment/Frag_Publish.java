@@ -288,6 +288,7 @@ public class Frag_Publish extends BaseFragment implements View.OnClickListener, 
             settlement_way.setText(paymentMethod);
             job_address.setText(bean.address);
             tv_phone.setText(bean.telephone);
+            series.check(bean.continous ? R.id.yes : R.id.no);
             gender = bean.gender;
             // check() also fires onCheckedChanged, which sets gender again to the same value.
             if (TextUtils.equals("male", gender)) {

@@ -29,50 +29,51 @@ public class SpfCookieStroe implements CookieStore {
 
     public SpfCookieStroe(Context context) {
         spf = context.getApplicationContext().getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
-        BasicCookieStore loaded = new BasicCookieStore();
-        try {
-            JSONArray array = new JSONArray(spf.getString(KEY, "[]"));
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                BasicClientCookie cookie = new BasicClientCookie(o.getString("name"), o.getString("value"));
-                cookie.setDomain(o.optString("domain", null));
-                cookie.setPath(o.optString("path", "/"));
-                if (o.has("expiry")) {
-                    cookie.setExpiryDate(new Date(o.getLong("expiry")));
-                }
-                loaded.addCookie(cookie);
-            }
-        } catch (Exception e) {
-            spf.edit().remove(KEY).apply();
-        }
         synchronized (STORES) {
-            if (!STORES.containsKey(spf)) {
-                STORES.put(spf, loaded);
+            if (STORES.containsKey(spf)) {
+                store = STORES.get(spf);
+                return;
             }
-            store = STORES.get(spf);
+            store = new BasicCookieStore();
+            STORES.put(spf, store);
+            try {
+                JSONArray array = new JSONArray(spf.getString(KEY, "[]"));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject o = array.getJSONObject(i);
+                    BasicClientCookie cookie = new BasicClientCookie(o.getString("name"), o.getString("value"));
+                    cookie.setDomain(o.optString("domain", null));
+                    cookie.setPath(o.optString("path", "/"));
+                    if (o.has("expiry")) {
+                        cookie.setExpiryDate(new Date(o.getLong("expiry")));
+                    }
+                    store.addCookie(cookie);
+                }
+            } catch (Exception e) {
+                spf.edit().remove(KEY).apply();
+            }
         }
     }
 
     @Override
-    public synchronized void addCookie(Cookie cookie) {
+    public void addCookie(Cookie cookie) {
         store.addCookie(cookie);
         save();
     }
 
     @Override
-    public synchronized List<Cookie> getCookies() {
+    public List<Cookie> getCookies() {
         return store.getCookies();
     }
 
     @Override
-    public synchronized boolean clearExpired(Date date) {
+    public boolean clearExpired(Date date) {
         boolean removed = store.clearExpired(date);
         save();
         return removed;
     }
 
     @Override
-    public synchronized void clear() {
+    public void clear() {
         store.clear();
         save();
     }
